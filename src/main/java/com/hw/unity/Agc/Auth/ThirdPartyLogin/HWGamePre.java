@@ -1,0 +1,104 @@
+package com.hw.unity.Agc.Auth.ThirdPartyLogin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.jos.JosApps;
+import com.huawei.hms.jos.JosAppsClient;
+import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.jos.games.player.Player;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+* For Huawei Game Login and get player profile essentially
+* */
+public class HWGamePre extends baseThirdParty {
+    private static HuaweiIdAuthService GameService;
+    private static OnSuccessListener successCallback;
+    private static OnFailureListener failCallback;
+    public static String TAG="HuaweiGameLogin";
+
+    public static void Login(Intent data,final Activity activity){
+        if (data==null){
+            showToast(TAG+":signIn intent is null",activity);
+            return;
+        }
+        Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
+        authHuaweiIdTask.addOnSuccessListener(x->currentPlayerInfo(x,activity,successCallback,failCallback
+        )).addOnFailureListener(x-> Log.e(TAG, "parseAuthResultFromIntent failed"));
+    }
+
+    public static void Start(final Activity activity,OnSuccessListener onSuccessListener, OnFailureListener onFailureListener) {
+        try{
+            successCallback=onSuccessListener;
+            failCallback=onFailureListener;
+            JosAppsClient appsClient = JosApps.getJosAppsClient(activity, null);
+            appsClient.init();
+            HuaweiIdAuthService service = HuaweiIdAuthManager.getService(activity,
+                    new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams()
+            );
+            GameService = service;
+        }
+        catch (Exception error){
+            if (failCallback != null) {
+                failCallback.onFailure(error);
+            }
+            throw error;
+        }
+        activity.startActivityForResult(GameService.getSignInIntent(),9903);
+    }
+
+    private static void currentPlayerInfo(AuthHuaweiId mauthID, final Activity activity,OnSuccessListener successListener, OnFailureListener failListener) {
+
+        Task<Player> task = Games.getPlayersClient(activity, mauthID).getCurrentPlayer();
+        task.addOnSuccessListener(x->{
+            Log.i(TAG, "getPlayerInfo Success, player info: " + x.toString());
+            String imageUrl;
+            if (x.hasHiResImage()) {
+                imageUrl = x.getHiResImageUri().toString();
+            }
+            else {
+                imageUrl = x.getIconImageUri().toString();
+            }
+            JSONObject object=new JSONObject();
+            try {
+                object.put("PlayerSign",x.getPlayerSign());
+                object.put("PlayerId",x.getPlayerId());
+                object.put("DisplayName",x.getDisplayName());
+                object.put("ImageUrl",imageUrl);
+                object.put("PlayerLevel",x.getLevel());
+                object.put("SignTs",x.getSignTs());
+                 if (successListener!=null){
+                    successListener.onSuccess(object.toString());
+                }
+                else{
+                     showToast(TAG+":success Callback is null",activity);
+                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }).addOnFailureListener(e -> {
+            if (e instanceof ApiException) {
+                if (failListener != null) {
+                    failListener.onFailure(e);
+                } else {
+                    showToast(TAG + ":fail Callback is null", activity);
+                }
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.ralvovex.air.nativeExtensions.deviceData;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+/**
+ * Stub that always answers false to the caller.
+ */
+public class FalseFunction implements FREFunction {
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        FREObject arr = null;
+        try {
+            // Returns null instead if called off the runtime thread.
+            arr = FREObject.newObject(false);
+        } catch (FREWrongThreadException e) {
+            e.printStackTrace();
+        }
+        return arr;
+    }
+}
