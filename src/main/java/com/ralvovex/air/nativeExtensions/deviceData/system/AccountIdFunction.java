@@ -53,7 +53,7 @@ public class AccountIdFunction implements FREFunction {
         try {
             // The first argument is optional in effect: if it is missing or not a Boolean, the
             // default false is kept and the request is not forced.
-            force_request = args[0].getAsBool();
+            if (args.length > 0) force_request = args[0].getAsBool();
         } catch (FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) {
             Log.e(DeviceDataExtensionContext.TAG, e.getMessage());
         }

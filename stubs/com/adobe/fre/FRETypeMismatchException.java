@@ -1,0 +1,8 @@
+// Stand-in for the AIR runtime's exception of the same name (the runtime cannot run here).
+package com.adobe.fre;
+
+public class FRETypeMismatchException extends Exception {
+    public FRETypeMismatchException(String message) {
+        super(message);
+    }
+}
