@@ -6,6 +6,8 @@ set -e
 T=$1; GEN=$2; FRAMEWORK=$3; X=$T/aar-x
 rm -rf "$X" "$GEN"; mkdir -p "$X" "$T/classes" "$T/test-classes" "$GEN"
 RES=(); PKGS=""
+# The app's own resources come first, so they override the libraries'.
+[ -d src/main/res ] && RES=(-S src/main/res)
 # androidx.versionedparcelable first and support before androidx: unzip -n keeps the first copy,
 # so each package comes from its own family.
 for a in $(ls "$T"/aar/*/androidx.versionedparcelable*.aar "$T"/aar/*/com.android.support*.aar 2>/dev/null;
@@ -21,7 +23,7 @@ for a in $(ls "$T"/aar/*/androidx.versionedparcelable*.aar "$T"/aar/*/com.androi
     PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
   -I "$FRAMEWORK" -J "$GEN" -F "$T/resources.ap_" ${PKGS:+--extra-packages "${PKGS#:}"}
 mkdir -p "$T/test-classes/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.ixranex.richwebview\n' \
