@@ -1,6 +1,8 @@
 import android.app.Activity;
 
 import com.ralvovex.air.nativeExtensions.deviceData.DeviceDataExtension;
+import com.ralvovex.air.nativeExtensions.network.NetworkExtension;
+import com.sun.net.httpserver.HttpServer;
 
 import hosts.AirRuntime;
 
@@ -8,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The AIR example: plays the AIR runtime under Robolectric, loads each extension through its
@@ -33,6 +38,7 @@ public class AirExample {
     public void run() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         deviceData();
+        network();
     }
 
     private void deviceData() throws Exception {
@@ -49,6 +55,29 @@ public class AirExample {
         print(air, "get_account_id", false);
         print(air, "advertising_id");
         air.awaitEvent("ADVERTISING_ID");
+        printEvents(air);
+    }
+
+    private void network() throws Exception {
+        System.out.println("NetworkExtension");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String got = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Game")
+                    + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            System.out.println("  server got: " + got);
+            byte[] body = ("echo " + got).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        AirRuntime air = new AirRuntime(activity, new NetworkExtension());
+        print(air, "init");
+        print(air, "request", "http://127.0.0.1:" + server.getAddress().getPort() + "/score",
+                "{\"score\":42}", "post", "X-Game", "blackjack");
+        air.awaitEvent("onResult");
+        server.stop(0);
         printEvents(air);
     }
 }
