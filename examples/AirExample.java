@@ -1,10 +1,12 @@
 import android.app.Activity;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.ralvovex.air.nativeExtensions.deviceData.DeviceDataExtension;
 import com.ralvovex.air.nativeExtensions.network.NetworkExtension;
 import com.sun.net.httpserver.HttpServer;
 
 import hosts.AirRuntime;
+import hosts.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ public class AirExample {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         deviceData();
         network();
+        facebook();
     }
 
     private void deviceData() throws Exception {
@@ -79,5 +82,26 @@ public class AirExample {
         air.awaitEvent("onResult");
         server.stop(0);
         printEvents(air);
+    }
+
+    private void facebook() throws Exception {
+        System.out.println("Facebook Extension");
+        AirRuntime air = new AirRuntime(activity, new com.ralvovex.ane.facebook.Extension());
+        print(air, "init");
+        print(air, "getAppId");
+        print(air, "paymentLog", 4.99, "USD", "gems_500", "user-1", "order-1");
+        print(air, "appWillOpenUrl", "fb1234567890://authorize", "com.example.app", "");
+        print(air, "login");
+        Screens.answer(Screens.showLast());
+        air.awaitEvent("LOGIN_SUCCESS");
+        print(air, "isloggedin");
+        print(air, "logout");
+        print(air, "isloggedin");
+        printEvents(air);
+        AppEventsLogger logger = com.ralvovex.ane.facebook.Extension.logger;
+        System.out.println("  logged events " + logger.events);
+        for (AppEventsLogger.Purchase purchase : logger.purchases) {
+            System.out.println("  logged purchase " + purchase.amount + " " + purchase.currency + " " + purchase.parameters);
+        }
     }
 }
