@@ -42,6 +42,7 @@ public class AirExample {
         deviceData();
         network();
         facebook();
+        richWebView();
     }
 
     private void deviceData() throws Exception {
@@ -103,5 +104,23 @@ public class AirExample {
         for (AppEventsLogger.Purchase purchase : logger.purchases) {
             System.out.println("  logged purchase " + purchase.amount + " " + purchase.currency + " " + purchase.parameters);
         }
+    }
+
+    private void richWebView() throws Exception {
+        System.out.println("RichWebView (com.ixranex.richwebview.MyExtension)");
+        AirRuntime air = new AirRuntime(activity, new com.ixranex.richwebview.MyExtension());
+        print(air, "command", "initAne");
+        print(air, "command", "initNewInstance", 0, 100, 300, 400, "window.game = {};");
+        print(air, "command", "addView", 0);
+        print(air, "command", "loadUrl", 0, "https://example.test/");
+        print(air, "command", "WebSettings_setJavaScriptEnabled", 0, true);
+        print(air, "command", "WebSettings_getJavaScriptEnabled", 0);
+        print(air, "command", "evaluateJavascript", 0, "document.title");
+        print(air, "command", "CookieManager_setCookie", "https://example.test/", "level=3");
+        print(air, "command", "CookieManager_getCookie", "https://example.test/");
+        print(air, "command", "copyBackForwardList", 0);
+        print(air, "command", "takeScreenshot", 0);
+        print(air, "command", "isEmbeddedBrowserSupported");
+        printEvents(air);
     }
 }

@@ -1,4 +1,4 @@
-package com.zalvolio.richwebview;
+package com.ixranex.richwebview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -1437,12 +1437,11 @@ public class AirCommand implements FREFunction {
 		return find_wv($id).getSettings().getCursiveFontFamily();
 	}
 
+	// WebSettings has no app cache from SDK 33 on: these two commands do nothing.
 	private void WebSettings_setAppCachePath(int $id, String $appCachePath) {
-		find_wv($id).getSettings().setAppCachePath($appCachePath);
 	}
 
 	private void WebSettings_setAppCacheEnabled(int $id, boolean $flag) {
-		find_wv($id).getSettings().setAppCacheEnabled($flag);
 	}
 
 	private void WebSettings_setCacheMode(int $id, int $mode) {
