@@ -5,25 +5,37 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.hw.unity.Agc.Auth.ThirdPartyLogin.LoginManager;
+import com.sun.net.httpserver.HttpsServer;
 import com.valdelix.input.UniTextProcessTextActivity;
 import com.valdelix.input.UniTextSelectionUI;
 
 import hosts.FloatingToolbar;
 import hosts.RecordingMagnifier;
 import hosts.UnityEngine;
+import hosts.WeChat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The Unity example: plays the Unity engine under Robolectric (a player activity set as
  * UnityPlayer.currentActivity), calls each plug-in's static entry points as the engine does and
  * prints what comes back. Run by the README's start command, not by the tests.
  */
+// The WeChat SDK's classes carry no stack map frames (Android needs none): instrumenting them adds them.
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
     private UnityEngine.PlayerActivity activity;
@@ -34,6 +46,69 @@ public class UnityExample {
         activity = UnityEngine.start();
         uniTextSelectionUI();
         // Each plug-in's part is added here by its issue.
+        thirdPartyLogin();
+    }
+
+    /** Third-party login: starts each provider through LoginManager and plays each service's answer. */
+    private void thirdPartyLogin() throws Exception {
+        LoginManager login = LoginManager.getInstance();
+        login.initialize(activity);
+        AtomicInteger heard = new AtomicInteger();
+        OnSuccessListener<String> ok = answer -> System.out.println("  success listener (" + heard.incrementAndGet() + "): " + answer);
+        OnFailureListener fail = e -> System.out.println("  failure listener (" + heard.incrementAndGet() + "): " + e.getMessage());
+        System.out.println("Login HWID:");
+        login.startHWID(ok, fail);
+        answer(login, new Intent().putExtra("openId", "hw-open-id").putExtra("accessToken", "hw-access-token"));
+        System.out.println("Login HWGame:");
+        Bundle player = new Bundle();
+        for (String field : new String[] {"openId", "playerId", "displayName", "playerSign", "signTs", "iconImageUri"}) {
+            player.putString(field, field.equals("iconImageUri") ? "content://hms/icon.png" : "hw-" + field);
+        }
+        player.putInt("level", 12);
+        login.startHWGame(ok, fail);
+        answer(login, new Intent().putExtras(player));
+        System.out.println("Login Google:");
+        login.startGoogle("google-client-id", ok, fail);
+        answer(login, new Intent().putExtra("id", "google-user").putExtra("idToken", "google-id-token"));
+        System.out.println("Login GooglePlay:");
+        login.startGooglePlay("google-client-id", ok, fail);
+        answer(login, new Intent().putExtra("id", "google-user").putExtra("serverAuthCode", "google-auth-code"));
+        System.out.println("Login Facebook:");
+        login.startFacebook("1234567890", ok, fail);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(com.facebook.login.LoginScreenActivity.class, asked.intent).setup().get();
+        login.onActivityResult(asked.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        System.out.println("Login Twitter, then Twitter refuses:");
+        login.startTwitter("twitter-key", "twitter-secret", ok, fail);
+        answer(login, new Intent().putExtra("token", "twitter-token").putExtra("secret", "twitter-token-secret"));
+        login.startTwitter("twitter-key", "twitter-secret", ok, fail);
+        answer(login, new Intent().putExtra("error", "the user denied access"));
+        System.out.println("Login Weibo:");
+        login.startWeibo("weibo-key", ok, fail);
+        answer(login, new Intent().putExtra("access_token", "weibo-token").putExtra("uid", "10001"));
+        System.out.println("Login QQ:");
+        login.startQQ("qq-app-id", ok, fail);
+        answer(login, new Intent().putExtra("response", "{\"ret\":0,\"access_token\":\"qq-token\",\"openid\":\"qq-open-id\"}"));
+        System.out.println("Login WeChat:");
+        HttpsServer tokens = WeChat.tokenServer(200, "{\"access_token\":\"wx-token\",\"openid\":\"wx-open-id\"}", new ArrayList<>());
+        try {
+            login.startWechatLogin("wx-app-id", "wx-app-secret", ok, fail);
+            int before = heard.get();
+            WeChat.answer(activity, "wx-auth-code");
+            for (int i = 0; i < 200 && heard.get() == before; i++) {
+                Thread.sleep(50);
+                UnityEngine.idle();
+            }
+        } finally {
+            tokens.stop(0);
+        }
+    }
+
+    /** The provider's screen answers; the player activity hands the answer to LoginManager. */
+    private void answer(LoginManager login, Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        login.onActivityResult(asked.requestCode, Activity.RESULT_OK, data);
+        UnityEngine.idle();
     }
 
     // UniTextSelectionUI: the selection menu (the user taps an entry), the magnifier, sharing and a
