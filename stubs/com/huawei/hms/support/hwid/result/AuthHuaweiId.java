@@ -12,10 +12,6 @@ public class AuthHuaweiId {
         this.profile = profile;
     }
 
-    public String getOpenId() {
-        return profile.getString("openId");
-    }
-
     public String getAccessToken() {
         return profile.getString("accessToken");
     }
