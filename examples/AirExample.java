@@ -1,11 +1,14 @@
 import android.app.Activity;
 
+import com.adjust.installref.InstallRefExtension;
 import com.facebook.appevents.AppEventsLogger;
 import com.ralvovex.air.nativeExtensions.deviceData.DeviceDataExtension;
 import com.ralvovex.air.nativeExtensions.network.NetworkExtension;
 import com.sun.net.httpserver.HttpServer;
+import com.zaldebex.nanigans.NanigansExtension;
 
 import hosts.AirRuntime;
+import hosts.RoutedHost;
 import hosts.Screens;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The AIR example: plays the AIR runtime under Robolectric, loads each extension through its
@@ -43,6 +47,8 @@ public class AirExample {
         network();
         facebook();
         richWebView();
+        nanigans();
+        installRef();
     }
 
     private void deviceData() throws Exception {
@@ -122,5 +128,23 @@ public class AirExample {
         print(air, "command", "takeScreenshot", 0);
         print(air, "command", "isEmbeddedBrowserSupported");
         printEvents(air);
+    }
+
+    private void nanigans() throws Exception {
+        System.out.println("NanigansExtension (api.nanigans.com routed to 127.0.0.1)");
+        RoutedHost host = new RoutedHost("api.nanigans.com");
+        AirRuntime air = new AirRuntime(activity, new NanigansExtension());
+        print(air, "setFbAppId", "4321");
+        print(air, "trackNanigansEvent", "user7", "install", "first_launch");
+        System.out.println("  server got: " + host.requests.poll(10, TimeUnit.SECONDS));
+        print(air, "trackNanigansEventWithValue", "user7", "purchase", "gold", "9.99");
+        System.out.println("  server got: " + host.requests.poll(10, TimeUnit.SECONDS));
+        host.close();
+    }
+
+    private void installRef() {
+        System.out.println("InstallRefExtension");
+        AirRuntime air = new AirRuntime(activity, new InstallRefExtension());
+        System.out.println("  functions: " + air.functions.keySet());
     }
 }
