@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.SurfaceView;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.hw.unity.Agc.Auth.ThirdPartyLogin.LoginManager;
+import com.ralvovex.appwatermark.WatermarkWindow;
+import com.ralvovex.devicedata.DeviceData;
+import com.ralvovex.displayscaling.DisplayMetricsEvents;
+import com.ralvovex.displayscaling.SystemDisplayShape;
 import com.sun.net.httpserver.HttpsServer;
 import com.valdelix.input.UniTextProcessTextActivity;
 import com.valdelix.input.UniTextSelectionUI;
@@ -25,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -47,6 +54,7 @@ public class UnityExample {
         uniTextSelectionUI();
         // Each plug-in's part is added here by its issue.
         thirdPartyLogin();
+        displayAndDeviceData();
     }
 
     /** Third-party login: starts each provider through LoginManager and plays each service's answer. */
@@ -155,5 +163,32 @@ public class UnityExample {
         for (String message : UnityEngine.messagesTo("_UniTextSelectionUI")) {
             System.out.println("UniText -> _UniTextSelectionUI " + message.replace('\u001F', '|'));
         }
+    }
+
+    // Display metrics, display shape, watermark window and DeviceData: the engine polls the shape
+    // for its render size until the snapshot is ready.
+    private void displayAndDeviceData() {
+        DisplayMetricsEvents.start(() -> System.out.println("DisplayMetricsEvents: metrics changed"));
+        UnityEngine.idle();
+        SurfaceView surface = activity.getUnityPlayerConnection().getSurfaceView();
+        for (int poll = 1; poll <= 2; poll++) {
+            float[] shape = SystemDisplayShape.read(surface.getWidth(), surface.getHeight());
+            System.out.println("SystemDisplayShape.read " + poll + ": " + Arrays.toString(shape));
+        }
+        System.out.println("SystemDisplayShape.isFullScreen: " + SystemDisplayShape.isFullScreen());
+        DisplayMetricsEvents.stop();
+
+        WatermarkWindow.observe((width, height, left, top, right, bottom, pixelsPerDp) ->
+            System.out.println("WatermarkWindow: " + width + "x" + height + " insets " + left + ","
+                + top + "," + right + "," + bottom + " pixels per dp " + pixelsPerDp));
+        UnityEngine.idle();
+        WatermarkWindow.stop();
+        UnityEngine.idle();
+
+        DeviceData deviceData = new DeviceData();
+        System.out.println("DeviceData.IsNotificationIsOn: " + deviceData.IsNotificationIsOn(activity));
+        deviceData.PrintString(activity, "Hello from Unity");
+        UnityEngine.idle();
+        System.out.println("DeviceData.PrintString toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,12 +2,15 @@ package hosts;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.unity3d.player.IUnityPlayerSupport;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,19 @@ public final class UnityEngine {
     /** Runs what the plug-ins posted to the main thread. */
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Gives the activity's window these insets, as the window manager does: they become the root
+     * window insets and are dispatched through the view tree, which then lays out again.
+     */
+    public static void applyInsets(Activity activity, WindowInsets insets) {
+        View decor = activity.getWindow().getDecorView();
+        idle();
+        ReflectionHelpers.setField(decor.getViewRootImpl(), "mLastWindowInsets", insets);
+        decor.dispatchApplyWindowInsets(insets);
+        decor.requestLayout();
+        idle();
     }
 
     /** The messages sent so far to this receiver, each "method: payload". */
