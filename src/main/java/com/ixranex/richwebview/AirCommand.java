@@ -594,6 +594,14 @@ public class AirCommand implements FREFunction {
 				WebSettings_setJavaScriptEnabled(Conversions.AirToJava_Integer($params[1]), Conversions.AirToJava_Boolean($params[2]));
 				break;
 
+			case WebSettings_getJavaScriptCanOpenWindowsAutomatically:
+				result = Conversions.JavaToAir_Boolean(WebSettings_getJavaScriptCanOpenWindowsAutomatically(Conversions.AirToJava_Integer($params[1])));
+				break;
+
+			case WebSettings_setJavaScriptCanOpenWindowsAutomatically:
+				WebSettings_setJavaScriptCanOpenWindowsAutomatically(Conversions.AirToJava_Integer($params[1]), Conversions.AirToJava_Boolean($params[2]));
+				break;
+
 			case WebSettings_getLoadWithOverviewMode:
 				result = Conversions.JavaToAir_Boolean(WebSettings_getLoadWithOverviewMode(Conversions.AirToJava_Integer($params[1])));
 				break;
@@ -807,7 +815,7 @@ public class AirCommand implements FREFunction {
 			case WebViewDatabase_getHttpAuthUsernamePassword:
 				// The JSON object is sent to AIR as a string, which is "{}" when nothing was
 				// found.
-				result = Conversions.JavaToAir_String(WebViewDatabase_getHttpAuthUsernamePassword(Conversions.AirToJava_String($params[1]), Conversions.AirToJava_String($params[1])).toString());
+				result = Conversions.JavaToAir_String(WebViewDatabase_getHttpAuthUsernamePassword(Conversions.AirToJava_String($params[1]), Conversions.AirToJava_String($params[2])).toString());
 				break;
 
 			case WebViewDatabase_hasFormData:
@@ -2380,6 +2388,8 @@ public class AirCommand implements FREFunction {
 		WebSettings_setDomStorageEnabled,
 		WebSettings_getJavaScriptEnabled,
 		WebSettings_setJavaScriptEnabled,
+		WebSettings_getJavaScriptCanOpenWindowsAutomatically,
+		WebSettings_setJavaScriptCanOpenWindowsAutomatically,
 		WebSettings_getLoadWithOverviewMode,
 		WebSettings_setLoadWithOverviewMode,
 		WebSettings_getLoadsImagesAutomatically,

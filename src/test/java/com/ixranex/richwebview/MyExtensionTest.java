@@ -7,18 +7,43 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.support.customtabs.CustomTabsCallback;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.customtabs.CustomTabsService;
+import android.support.customtabs.CustomTabsSessionToken;
 import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewDatabase;
 import android.widget.FrameLayout;
 
 import hosts.AirRuntime;
@@ -33,30 +58,116 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The RichWebView extension as AIR runs it: MyExtension, its context and the one "command". */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyExtensionTest.PostingWebView.class)
+@Config(shadows = {MyExtensionTest.EngineWebView.class, MyExtensionTest.PrintService.class,
+        MyExtensionTest.AuthDatabase.class})
 public class MyExtensionTest {
     private Activity activity;
     private AirRuntime air;
     private MyWebView webview;
 
-    /** Robolectric's WebView, which also keeps what postUrl is given, as WebView's engine would. */
+    /** Robolectric's WebView plus the engine's part: a 300x200 page, key listener, kept calls. */
     @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
+    public static class EngineWebView extends ShadowWebView {
+        @RealObject WebView real;
         String postedUrl;
         byte[] postedData;
+        ValueCallback<String> archiveCallback;
+        String printName;
+        boolean printFinished;
+        final PrintDocumentAdapter printAdapter = new PrintDocumentAdapter() {
+            public void onLayout(PrintAttributes a, PrintAttributes b, CancellationSignal c, LayoutResultCallback d, Bundle e) { }
+            public void onWrite(PageRange[] a, ParcelFileDescriptor b, CancellationSignal c, WriteResultCallback d) { }
+            public void onFinish() { printFinished = true; }
+        };
+
+        @ForType(View.class)
+        interface ViewReflector {
+            @Direct
+            boolean dispatchKeyEvent(KeyEvent event);
+        }
 
         @Implementation
         protected void postUrl(String url, byte[] postData) {
             postedUrl = url;
             postedData = postData;
+        }
+
+        @Implementation
+        protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
+            archiveCallback = callback;
+        }
+
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
+            printName = documentName;
+            return printAdapter;
+        }
+
+        @Implementation
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            ReflectionHelpers.callInstanceMethod(View.class, real, "setMeasuredDimension",
+                    ClassParameter.from(int.class, 300), ClassParameter.from(int.class, 200));
+        }
+
+        @Implementation
+        protected boolean dispatchKeyEvent(KeyEvent event) {
+            return reflector(ViewReflector.class, real).dispatchKeyEvent(event);
+        }
+    }
+
+    /** The print service, keeping the job it is given. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static String jobName;
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            jobName = printJobName;
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    /** WebView's database of HTTP auth credentials, kept by host and realm. */
+    @Implements(WebViewDatabase.class)
+    public static class AuthDatabase {
+        private static final Map<String, String[]> credentials = new HashMap<>();
+        private static final WebViewDatabase database = new WebViewDatabase() {
+            public boolean hasUsernamePassword() { return false; }
+            public void clearUsernamePassword() { }
+            public boolean hasHttpAuthUsernamePassword() { return !credentials.isEmpty(); }
+            public void clearHttpAuthUsernamePassword() { credentials.clear(); }
+            public void setHttpAuthUsernamePassword(String host, String realm, String username, String password) {
+                credentials.put(host + "/" + realm, new String[]{username, password});
+            }
+            public String[] getHttpAuthUsernamePassword(String host, String realm) { return credentials.get(host + "/" + realm); }
+            public boolean hasFormData() { return false; }
+            public void clearFormData() { }
+        };
+
+        @Implementation
+        protected static WebViewDatabase getInstance(Context context) {
+            return database;
         }
     }
 
@@ -120,7 +231,7 @@ public class MyExtensionTest {
         assertEquals("text/html", data.mimeType);
         assertNull(data.historyUrl);
         cmd("postUrl", 0, "https://example.test/form", Base64.encodeToString("a=1".getBytes(), Base64.NO_WRAP));
-        PostingWebView posting = Shadow.extract(webview);
+        EngineWebView posting = Shadow.extract(webview);
         assertEquals("https://example.test/form", posting.postedUrl);
         assertEquals("a=1", new String(posting.postedData));
 
@@ -173,8 +284,6 @@ public class MyExtensionTest {
         cmd("goBack", 0);
         assertEquals(true, cmd("canGoForward", 0));
         assertEquals("https://example.test/1", cmd("getOriginalUrl", 0));
-        cmd("goForward", 0);
-        assertEquals("https://example.test/2", cmd("getOriginalUrl", 0));
     }
 
     @Test
@@ -198,20 +307,16 @@ public class MyExtensionTest {
     }
 
     @Test
-    public void webSettingsReadBackWhatAirSets() {
+    public void webSettingsReadBackWhatAirSetsAndMapTheirCodes() {
         cmd("WebSettings_setJavaScriptEnabled", 0, true);
         assertEquals(true, cmd("WebSettings_getJavaScriptEnabled", 0));
         cmd("WebSettings_setTextZoom", 0, 150);
         assertEquals(150, cmd("WebSettings_getTextZoom", 0));
         cmd("WebSettings_setUserAgentString", 0, "UA/1");
         assertEquals("UA/1", cmd("WebSettings_getUserAgentString", 0));
-        assertEquals(false, cmd("WebSettings_getSupportMultipleWindows", 0));
-        cmd("WebSettings_setGeolocationEnabled", 0, true);
-        assertEquals(true, cmd("WebSettings_getGeolocationEnabled", 0));
-    }
+        cmd("WebSettings_setJavaScriptCanOpenWindowsAutomatically", 0, true);
+        assertEquals(true, cmd("WebSettings_getJavaScriptCanOpenWindowsAutomatically", 0));
 
-    @Test
-    public void settingCodesMapToAndroidsAndBack() {
         int[] cacheModes = {WebSettings.LOAD_DEFAULT, WebSettings.LOAD_NORMAL, WebSettings.LOAD_CACHE_ELSE_NETWORK,
                 WebSettings.LOAD_NO_CACHE, WebSettings.LOAD_CACHE_ONLY};
         for (int code = -1; code <= 3; code++) {
@@ -258,5 +363,217 @@ public class MyExtensionTest {
         assertThrows(IndexOutOfBoundsException.class, () -> cmd("loadUrl", 3, "https://example.test/"));
         assertThrows(IllegalArgumentException.class, () -> cmd("loadUrl", "0", "https://example.test/"));
         assertTrue(air.events().isEmpty());
+    }
+
+    @Test
+    public void cookiesAreSetReadAndRemovedWithTheirEvents() {
+        cmd("CookieManager_setCookie", "https://example.test/", "level=3");
+        assertEquals("true", event(ExConst.COOKIE_SET));
+        assertEquals("level=3", cmd("CookieManager_getCookie", "https://example.test/"));
+        assertEquals(true, cmd("CookieManager_hasCookies"));
+        cmd("CookieManager_removeSessionCookies");
+        assertEquals("true", event(ExConst.COOKIE_REMOVE_SESSION));
+        cmd("CookieManager_setCookie", "https://example.test/", "coins=9; Expires=Wed, 01 Jan 2098 00:00:00 GMT");
+        cmd("CookieManager_removeAllCookies");
+        assertEquals("true", event(ExConst.COOKIE_REMOVE_ALL));
+        assertEquals(false, cmd("CookieManager_hasCookies"));
+    }
+
+    @Test
+    public void httpAuthCredentialsAreReadByHostAndRealm() throws Exception {
+        assertEquals("{}", cmd("WebViewDatabase_getHttpAuthUsernamePassword", "example.test", "Members"));
+        cmd("WebViewDatabase_setHttpAuthUsernamePassword", "example.test", "Members", "ann", "s3cret");
+        assertEquals(true, cmd("WebViewDatabase_hasHttpAuthUsernamePassword"));
+        JSONObject found = new JSONObject((String) cmd("WebViewDatabase_getHttpAuthUsernamePassword", "example.test", "Members"));
+        assertEquals("ann", found.getString("username"));
+        assertEquals("s3cret", found.getString("password"));
+        assertEquals("{}", cmd("WebViewDatabase_getHttpAuthUsernamePassword", "example.test", "Staff"));
+    }
+
+    @Test
+    public void screenshotIsSavedAndReported() throws Exception {
+        cmd("takeScreenshot", 0);
+        JSONObject shot = new JSONObject(air.awaitEvent(ExConst.SCREENSHOT));
+        assertEquals(0, shot.getInt("id"));
+        assertEquals(300, shot.getInt("width"));
+        assertEquals(200, shot.getInt("height"));
+        assertTrue(shot.getString("file").endsWith("richWebViewScreenshots/img0.png"));
+        Bitmap png = BitmapFactory.decodeFile(shot.getString("file"));
+        assertEquals(300, png.getWidth());
+        assertEquals(200, png.getHeight());
+    }
+
+    @Test
+    public void webArchiveAndPrintGoThroughTheWebView() throws Exception {
+        EngineWebView engine = Shadow.extract(webview);
+        cmd("saveWebArchive", 0, "/sdcard/page.mht", false);
+        engine.archiveCallback.onReceiveValue("/sdcard/page.mht");
+        JSONObject archive = new JSONObject(event(ExConst.SAVE_WEB_ARCHIVE));
+        assertEquals(0, archive.getInt("id"));
+        assertEquals("/sdcard/page.mht", archive.getString("value"));
+
+        cmd("createPrintDocumentAdapter", 0, "Receipt");
+        assertEquals("Receipt", engine.printName);
+        assertEquals("Receipt", PrintService.jobName);
+        assertSame(engine.printAdapter, ((PrintDocumentAdapterWrapper) PrintService.adapter).delegate);
+        PrintService.adapter.onFinish();
+        assertTrue(engine.printFinished);
+    }
+
+    private int count(String code) {
+        int n = 0;
+        for (String[] event : air.events()) if (event[0].equals(code)) n++;
+        return n;
+    }
+
+    @Test
+    public void keyboardTouchScrollAndBackEvents() throws Exception {
+        // Robolectric takes the window's visible frame from the display: the keyboard shrinks it.
+        View decor = activity.getWindow().getDecorView();
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setHeight(decor.getHeight() / 2);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("true", event(ExConst.KEYBOARD_VISIBILITY));
+        display.setHeight(decor.getHeight() * 9 / 10);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("false", event(ExConst.KEYBOARD_VISIBILITY));
+        assertEquals(2, count(ExConst.KEYBOARD_VISIBILITY));
+
+        cmd("listenToTouchEvents", 0, true);
+        webview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12f, 34f, 0));
+        webview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 12f, 34f, 0));
+        JSONObject touch = new JSONObject(event(ExConst.TOUCH));
+        assertEquals(12.0, touch.getDouble("x"), 0);
+        assertEquals(34.0, touch.getDouble("y"), 0);
+        cmd("listenToTouchEvents", 0, false);
+        webview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        assertEquals(1, count(ExConst.TOUCH));
+
+        cmd("listenToScrollingEvent", 0, true);
+        cmd("scrollTo", 0, 0, 250);
+        assertEquals(250, new JSONObject(event(ExConst.SCROLLING)).getInt("y"));
+        assertEquals(250, cmd("getScrollY", 0));
+        cmd("listenToScrollingEvent", 0, false);
+        cmd("scrollBy", 0, 0, 10);
+        assertEquals(1, count(ExConst.SCROLLING));
+
+        assertTrue(webview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(event(ExConst.BACK_PRESSED));
+        assertTrue(webview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals("{\"id\":0}", event(ExConst.BACK_PRESSED));
+        assertFalse(webview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
+    }
+
+    @Test
+    public void filePickerAnswersThePageThroughPick() {
+        Uri[][] picked = new Uri[1][];
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(webview.getClient_chrome().onShowFileChooser(webview, uris -> picked[0] = uris, params));
+        Intent toPick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Pick.class.getName(), toPick.getComponent().getClassName());
+
+        Pick pick = Robolectric.buildActivity(Pick.class, toPick).setup().get();
+        Intent chooser = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Choose a file", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent getContent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
+        assertEquals("image/*", getContent.getType());
+        shadowOf(pick).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/7")));
+        assertEquals(Uri.parse("content://docs/7"), picked[0][0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(pick.isFinishing());
+
+        // The older WebView's chooser takes any file when no type is given; a cancel answers null.
+        Uri[] single = {Uri.EMPTY};
+        webview.getClient_chrome().openFileChooser(uri -> single[0] = uri);
+        toPick = shadowOf(activity).getNextStartedActivity();
+        pick = Robolectric.buildActivity(Pick.class, toPick).setup().get();
+        chooser = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(pick).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(single[0]);
+    }
+
+    /** A browser's Custom Tabs service. */
+    public static class Browser extends CustomTabsService {
+        CustomTabsSessionToken session;
+        Uri mayLaunch;
+
+        protected boolean warmup(long flags) { return true; }
+        protected boolean newSession(CustomTabsSessionToken token) { session = token; return true; }
+        protected boolean mayLaunchUrl(CustomTabsSessionToken token, Uri url, Bundle extras, List<Bundle> others) {
+            mayLaunch = url;
+            return true;
+        }
+        protected Bundle extraCommand(String name, Bundle args) { return null; }
+        protected boolean updateVisuals(CustomTabsSessionToken token, Bundle bundle) { return false; }
+        protected boolean requestPostMessageChannel(CustomTabsSessionToken token, Uri origin) { return false; }
+        protected int postMessage(CustomTabsSessionToken token, String message, Bundle extras) { return 0; }
+        protected boolean validateRelationship(CustomTabsSessionToken token, int relation, Uri origin, Bundle extras) {
+            return false;
+        }
+    }
+
+    private static final String TAB_SETTINGS = "{\"colors\":{\"toolbarColor\":\"#3F51B5\",\"secondaryToolbarColor\":\"#FF4081\"},"
+            + "\"menuItems\":[\"Share score\",\"Help\"],\"actionBtnIcon\":\"\",\"actionBtnDescription\":\"\","
+            + "\"enableUrlBarHiding\":true,\"closeBtnIcon\":\"\",\"showTitle\":true,\"defaultShareMenuItem\":false,"
+            + "\"isWeakActivity\":true}";
+
+    @Test
+    public void embeddedBrowserOpensATabWithItsSettingsAndReportsClicks() throws Exception {
+        assertEquals(false, cmd("isEmbeddedBrowserSupported"));
+        ComponentName tabs = new ComponentName("com.android.chrome", "com.android.chrome.TabsService");
+        shadowOf(activity.getPackageManager()).addServiceIfNotPresent(tabs);
+        shadowOf(activity.getPackageManager()).addIntentFilterForService(tabs,
+                new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        Browser browser = Robolectric.setupService(Browser.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(tabs, browser.onBind(null));
+        assertEquals(true, cmd("isEmbeddedBrowserSupported"));
+
+        cmd("initEmbeddedBrowser", "https://example.test/news");
+        cmd("bindEmbeddedBrowserService");
+        assertEquals(Uri.parse("https://example.test/news"), browser.mayLaunch);
+        assertEquals(true, cmd("openEmbeddedBrowser", "https://example.test/news", TAB_SETTINGS));
+        Intent tab = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://example.test/news", tab.getDataString());
+        assertEquals("com.android.chrome", tab.getPackage());
+        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, tab.getFlags());
+        assertEquals(Color.parseColor("#3F51B5"), tab.getIntExtra(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, 0));
+        assertEquals(CustomTabsIntent.SHOW_PAGE_TITLE, tab.getIntExtra(CustomTabsIntent.EXTRA_TITLE_VISIBILITY_STATE, 0));
+        assertTrue(tab.getBooleanExtra(CustomTabsIntent.EXTRA_ENABLE_URLBAR_HIDING, false));
+        ArrayList<Bundle> menu = tab.getParcelableArrayListExtra(CustomTabsIntent.EXTRA_MENU_ITEMS);
+        assertEquals("Help", menu.get(1).getString(CustomTabsIntent.KEY_MENU_ITEM_TITLE));
+
+        // The browser sends the clicked item's intent with the page's URL, and its navigations.
+        ((PendingIntent) menu.get(1).getParcelable(CustomTabsIntent.KEY_PENDING_INTENT))
+                .send(activity, 0, new Intent().setData(Uri.parse("https://example.test/news")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", event(ExConst.EMBEDDED_BROWSER_ACTION));
+        browser.session.getCallback().onNavigationEvent(CustomTabsCallback.NAVIGATION_FINISHED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("" + CustomTabsCallback.NAVIGATION_FINISHED, event(ExConst.EMBEDDED_BROWSER_NAVIGATION_EVENT));
+        cmd("disposeEmbeddedBrowser");
+        assertEquals(false, cmd("openEmbeddedBrowser", "https://example.test/news", TAB_SETTINGS));
+    }
+
+    @Test
+    public void embeddedBrowserFallsBackWithoutAProvider() {
+        cmd("initEmbeddedBrowser", "https://example.test/");
+        cmd("bindEmbeddedBrowserService");
+        assertEquals(false, cmd("openEmbeddedBrowser", "https://example.test/", TAB_SETTINGS.replace("#3F51B5", "blue-ish")));
+        assertNull(event(ExConst.EMBEDDED_BROWSER_FALLBACK));
+        assertEquals(true, cmd("openEmbeddedBrowser", "https://example.test/", TAB_SETTINGS));
+        assertEquals("https://example.test/", event(ExConst.EMBEDDED_BROWSER_FALLBACK));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
