@@ -1,7 +1,12 @@
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.adjust.installref.InstallRefExtension;
 import com.facebook.appevents.AppEventsLogger;
+import com.ixranex.richwebview.ExConst;
+import com.ixranex.richwebview.MainActivity;
+import com.ixranex.richwebview.R;
 import com.ralvovex.air.nativeExtensions.deviceData.DeviceDataExtension;
 import com.ralvovex.air.nativeExtensions.network.NetworkExtension;
 import com.sun.net.httpserver.HttpServer;
@@ -15,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * The AIR example: plays the AIR runtime under Robolectric, loads each extension through its
@@ -49,6 +57,7 @@ public class AirExample {
         richWebView();
         nanigans();
         installRef();
+        richWebViewScreen();
     }
 
     private void deviceData() throws Exception {
@@ -146,5 +155,31 @@ public class AirExample {
         System.out.println("InstallRefExtension");
         AirRuntime air = new AirRuntime(activity, new InstallRefExtension());
         System.out.println("  functions: " + air.functions.keySet());
+    }
+
+    /** RichWebView's test screen, as Android opens it: its buttons, then what pressing each does. */
+    private void richWebViewScreen() {
+        System.out.println("RichWebView MainActivity");
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        int[] buttons = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4};
+        for (int id : buttons) {
+            Button button = screen.findViewById(id);
+            System.out.println("  button \"" + button.getText() + "\" at " + button.getLeft() + "," + button.getTop()
+                    + " " + button.getWidth() + "x" + button.getHeight());
+        }
+        for (int id : buttons) {
+            Button button = screen.findViewById(id);
+            int before = ShadowLog.getLogsForTag(ExConst.ANE_NAME).size();
+            button.performClick();
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(ExConst.ANE_NAME);
+            System.out.println("  pressed \"" + button.getText() + "\": traced "
+                    + logs.subList(before, logs.size()).stream().map(log -> log.msg).collect(Collectors.toList()));
+        }
+        ViewGroup frame = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();
+        System.out.println("  content now ends with a " + frame.getClass().getSimpleName() + " at " + lp.leftMargin
+                + "," + lp.topMargin + " " + lp.width + "x" + lp.height + " holding a "
+                + frame.getChildAt(0).getClass().getSimpleName());
     }
 }
