@@ -46,6 +46,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 import android.widget.FrameLayout;
 
+import com.adobe.fre.FREBitmapData;
+
 import hosts.AirRuntime;
 
 import org.json.JSONArray;
@@ -69,6 +71,8 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Proxy;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,6 +288,19 @@ public class MyExtensionTest {
         cmd("goBack", 0);
         assertEquals(true, cmd("canGoForward", 0));
         assertEquals("https://example.test/1", cmd("getOriginalUrl", 0));
+    }
+
+    @Test
+    public void faviconComesBackAsBitmapData() throws Exception {
+        assertNull(air.call("command", "getFavicon", 0));
+        Bitmap icon = Bitmap.createBitmap(new int[]{0xFFFF0000, 0x8000FF00}, 2, 1, Bitmap.Config.ARGB_8888);
+        shadowOf(webview).setFavicon(icon);
+        FREBitmapData data = (FREBitmapData) air.call("command", "getFavicon", 0);
+        assertEquals(2, data.getWidth());
+        assertEquals(1, data.getHeight());
+        IntBuffer pixels = data.getBits().order(ByteOrder.nativeOrder()).asIntBuffer();
+        assertEquals(0xFFFF0000, pixels.get(0));
+        assertEquals(icon.getPixel(1, 0), pixels.get(1));
     }
 
     @Test
