@@ -10,10 +10,11 @@ import com.ixranex.richwebview.R;
 import com.ralvovex.air.nativeExtensions.deviceData.DeviceDataExtension;
 import com.ralvovex.air.nativeExtensions.network.NetworkExtension;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 import com.zaldebex.nanigans.NanigansExtension;
 
 import hosts.AirRuntime;
-import hosts.RoutedHost;
+import hosts.LoopbackHttps;
 import hosts.Screens;
 
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -141,14 +144,18 @@ public class AirExample {
 
     private void nanigans() throws Exception {
         System.out.println("NanigansExtension (api.nanigans.com routed to 127.0.0.1)");
-        RoutedHost host = new RoutedHost("api.nanigans.com");
-        AirRuntime air = new AirRuntime(activity, new NanigansExtension());
-        print(air, "setFbAppId", "4321");
-        print(air, "trackNanigansEvent", "user7", "install", "first_launch");
-        System.out.println("  server got: " + host.requests.poll(10, TimeUnit.SECONDS));
-        print(air, "trackNanigansEventWithValue", "user7", "purchase", "gold", "9.99");
-        System.out.println("  server got: " + host.requests.poll(10, TimeUnit.SECONDS));
-        host.close();
+        BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+        HttpsServer host = LoopbackHttps.start(200, "ok", requests);
+        try {
+            AirRuntime air = new AirRuntime(activity, new NanigansExtension());
+            print(air, "setFbAppId", "4321");
+            print(air, "trackNanigansEvent", "user7", "install", "first_launch");
+            System.out.println("  server got: " + requests.poll(10, TimeUnit.SECONDS));
+            print(air, "trackNanigansEventWithValue", "user7", "purchase", "gold", "9.99");
+            System.out.println("  server got: " + requests.poll(10, TimeUnit.SECONDS));
+        } finally {
+            host.stop(1);
+        }
     }
 
     private void installRef() {

@@ -20,6 +20,7 @@ import com.valdelix.input.UniTextProcessTextActivity;
 import com.valdelix.input.UniTextSelectionUI;
 
 import hosts.FloatingToolbar;
+import hosts.LoopbackHttps;
 import hosts.RecordingMagnifier;
 import hosts.UnityEngine;
 import hosts.WeChat;
@@ -98,7 +99,7 @@ public class UnityExample {
         login.startQQ("qq-app-id", ok, fail);
         answer(login, new Intent().putExtra("response", "{\"ret\":0,\"access_token\":\"qq-token\",\"openid\":\"qq-open-id\"}"));
         System.out.println("Login WeChat:");
-        HttpsServer tokens = WeChat.tokenServer(200, "{\"access_token\":\"wx-token\",\"openid\":\"wx-open-id\"}", new ArrayList<>());
+        HttpsServer tokens = LoopbackHttps.start(200, "{\"access_token\":\"wx-token\",\"openid\":\"wx-open-id\"}", new ArrayList<>());
         try {
             login.startWechatLogin("wx-app-id", "wx-app-secret", ok, fail);
             int before = heard.get();

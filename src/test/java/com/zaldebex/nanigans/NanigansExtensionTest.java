@@ -16,8 +16,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpsServer;
+
 import hosts.AirRuntime;
-import hosts.RoutedHost;
+import hosts.LoopbackHttps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,18 +33,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NanigansExtensionTest {
     private final NanigansExtension extension = new NanigansExtension();
-    private RoutedHost host;
+    private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    private HttpsServer host;
     private AirRuntime air;
     private NanigansContext nanigans;
 
     @Before
     public void load() throws Exception {
-        host = new RoutedHost("api.nanigans.com");
+        host = LoopbackHttps.start(200, "ok", requests);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         air = new AirRuntime(activity, extension);
@@ -51,13 +56,17 @@ public class NanigansExtensionTest {
 
     @After
     public void unload() throws Exception {
-        extension.dispose();
-        host.close();
+        try {
+            extension.dispose();
+        } finally {
+            // Waits for the answer in progress, which the last request may still be reading.
+            host.stop(1);
+        }
     }
 
     /** The next request the tracking host received, as its query's names and values. */
     private Map<String, String> received() throws Exception {
-        String request = host.requests.poll(10, TimeUnit.SECONDS);
+        String request = requests.poll(10, TimeUnit.SECONDS);
         assertNotNull(request);
         assertTrue(request, request.startsWith("/mobile.php?"));
         Map<String, String> query = new HashMap<>();
@@ -105,7 +114,7 @@ public class NanigansExtensionTest {
 
         assertNull(nanigans.trackNanigansEvent("u", " ", "lobby").get(10, TimeUnit.SECONDS));
         assertNull(nanigans.trackNanigansEvent("u", "visit", "").get(10, TimeUnit.SECONDS));
-        assertNull(host.requests.poll(300, TimeUnit.MILLISECONDS));
+        assertNull(requests.poll(300, TimeUnit.MILLISECONDS));
     }
 
     @Test

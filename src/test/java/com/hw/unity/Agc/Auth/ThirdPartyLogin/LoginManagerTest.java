@@ -13,6 +13,7 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.sun.net.httpserver.HttpsServer;
 
+import hosts.LoopbackHttps;
 import hosts.UnityEngine;
 import hosts.WeChat;
 
@@ -159,7 +160,7 @@ public class LoginManagerTest {
     @Test
     public void weChatAnswersTheExchangedTokenAndOpenIdOrWxFail() throws Exception {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        HttpsServer server = WeChat.tokenServer(200, "{\"access_token\":\"wx-token\",\"openid\":\"wx-open\"}", asked);
+        HttpsServer server = LoopbackHttps.start(200, "{\"access_token\":\"wx-token\",\"openid\":\"wx-open\"}", asked);
         try {
             login.startWechatLogin("wx-app", "wx-secret", ok, fail);
             WeChat.answer(activity, "c0de");
@@ -169,7 +170,7 @@ public class LoginManagerTest {
         } finally {
             server.stop(0);
         }
-        server = WeChat.tokenServer(204, "", asked);
+        server = LoopbackHttps.start(204, "", asked);
         try {
             login.startWechatLogin("wx-app", "wx-secret", ok, fail);
             WeChat.answer(activity, "c0de");
