@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hms.support.account.SignInScreen;
 import com.hw.unity.Agc.Auth.ThirdPartyLogin.LoginManager;
 import com.ralvovex.appwatermark.WatermarkWindow;
 import com.ralvovex.devicedata.DeviceData;
@@ -18,6 +19,12 @@ import com.ralvovex.displayscaling.SystemDisplayShape;
 import com.sun.net.httpserver.HttpsServer;
 import com.valdelix.input.UniTextProcessTextActivity;
 import com.valdelix.input.UniTextSelectionUI;
+import com.zenbevio.udp.extension.sdk.Result;
+import com.zenbevio.udp.extension.sdk.UdpExtension;
+import com.zenbevio.udp.extension.sdk.games.LoginCallback;
+import com.zenbevio.udp.extension.sdk.games.UdpGames;
+import com.zenbevio.udp.extension.sdk.games.entity.UdpSignInAccount;
+import com.zenbevio.udp.huawei.extension.jos.HuaweiUpdate;
 
 import hosts.FloatingToolbar;
 import hosts.LoopbackHttps;
@@ -53,6 +60,7 @@ public class UnityExample {
     public void run() throws Exception {
         activity = UnityEngine.start();
         uniTextSelectionUI();
+        udpSignIn();
         // Each plug-in's part is added here by its issue.
         thirdPartyLogin();
         displayAndDeviceData();
@@ -117,6 +125,35 @@ public class UnityExample {
     private void answer(LoginManager login, Intent data) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         login.onActivityResult(asked.requestCode, Activity.RESULT_OK, data);
+        UnityEngine.idle();
+    }
+
+    /** UDP: app init, games init, login (playing the sign-in screen), silent sign-in, sign-out, update. */
+    private void udpSignIn() {
+        LoginCallback print = new LoginCallback() {
+            public void onSuccess(UdpSignInAccount account) {
+                System.out.println("udp onSuccess: " + account.getOpenId() + " " + account.getDisplayName());
+            }
+            public void onFailure(Exception e, Result result) {
+                System.out.println("udp onFailure: " + result.getCode() + " " + result.getMessage());
+            }
+            public void onSignOut() {
+                System.out.println("udp onSignOut");
+            }
+        };
+        UdpExtension.appInit(activity);
+        UdpGames.init(activity);
+        UdpGames.login(activity, print);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bundle profile = new Bundle();
+        profile.putString("openId", "open-1");
+        profile.putString("displayName", "Player One");
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, SignInScreen.signIn(signIn, profile));
+        UdpGames.silentSignIn(activity, print);
+        UdpGames.signOut(activity, print);
+        UdpGames.signOut(activity, print);
+        new HuaweiUpdate().checkUpdate(activity, info ->
+                System.out.println("udp update status: " + info.getIntExtra("status", -1)));
         UnityEngine.idle();
     }
 

@@ -9,7 +9,15 @@ public final class JosApps {
     private JosApps() {
     }
 
+    public static JosAppsClient getJosAppsClient(Activity activity) {
+        return new JosAppsClient();
+    }
+
     public static JosAppsClient getJosAppsClient(Activity activity, AuthHuaweiId account) {
         return new JosAppsClient();
+    }
+
+    public static AppUpdateClient getAppUpdateClient(Activity activity) {
+        return new AppUpdateClient();
     }
 }

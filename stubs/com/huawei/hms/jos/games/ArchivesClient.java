@@ -1,0 +1,5 @@
+// Stand-in for HMS games' ArchivesClient (HMS cannot run here); its calls join with the parts that use them.
+package com.huawei.hms.jos.games;
+
+public class ArchivesClient {
+}
