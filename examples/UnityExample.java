@@ -10,6 +10,8 @@ import android.view.SurfaceView;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hms.jos.games.GameService;
+import com.huawei.hms.jos.games.ranking.Ranking;
 import com.huawei.hms.support.account.SignInScreen;
 import com.hw.unity.Agc.Auth.ThirdPartyLogin.LoginManager;
 import com.ralvovex.appwatermark.WatermarkWindow;
@@ -23,7 +25,18 @@ import com.zenbevio.udp.extension.sdk.Result;
 import com.zenbevio.udp.extension.sdk.UdpExtension;
 import com.zenbevio.udp.extension.sdk.games.LoginCallback;
 import com.zenbevio.udp.extension.sdk.games.UdpGames;
+import com.zenbevio.udp.extension.sdk.games.achievement.AchievementsCallback;
+import com.zenbevio.udp.extension.sdk.games.achievement.UdpAchievementsImpl;
+import com.zenbevio.udp.extension.sdk.games.entity.AchievementEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.EventEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.LeaderboardScoreEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.LeaderboardScoresEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.ScoreSubmissionEntity;
 import com.zenbevio.udp.extension.sdk.games.entity.UdpSignInAccount;
+import com.zenbevio.udp.extension.sdk.games.event.EventsCallback;
+import com.zenbevio.udp.extension.sdk.games.event.UdpEventsImpl;
+import com.zenbevio.udp.extension.sdk.games.leaderboard.LeaderboardsCallback;
+import com.zenbevio.udp.extension.sdk.games.leaderboard.UdpLeaderboardsImpl;
 import com.zenbevio.udp.huawei.extension.jos.HuaweiUpdate;
 
 import hosts.FloatingToolbar;
@@ -42,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -61,6 +75,7 @@ public class UnityExample {
         activity = UnityEngine.start();
         uniTextSelectionUI();
         udpSignIn();
+        udpLeaderboardsAchievementsEvents();
         // Each plug-in's part is added here by its issue.
         thirdPartyLogin();
         displayAndDeviceData();
@@ -155,6 +170,87 @@ public class UnityExample {
         new HuaweiUpdate().checkUpdate(activity, info ->
                 System.out.println("udp update status: " + info.getIntExtra("status", -1)));
         UnityEngine.idle();
+    }
+
+    /**
+     * UDP leaderboards, achievements and events for a signed-in player: the game's ones are
+     * defined on HMS's game service first, as AppGallery Connect holds them.
+     */
+    private void udpLeaderboardsAchievementsEvents() {
+        GameService.defineRanking("best-lap", "Best lap", Ranking.ORDER_SMALLER_FIRST);
+        GameService.defineAchievement("first-race", "First race", 0, false);
+        GameService.defineAchievement("marathon", "Marathon", 5, true);
+        GameService.defineEvent("races", "Races run", true);
+        UdpGames.login(activity, null);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bundle profile = new Bundle();
+        profile.putString("openId", "open-2");
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, SignInScreen.signIn(signIn, profile));
+
+        UdpLeaderboardsImpl.asyncSubmitScore(activity, "best-lap", 95, "dry", new Printed("submit 95"));
+        UdpLeaderboardsImpl.asyncSubmitScore(activity, "best-lap", 99, new Printed("submit 99"));
+        UdpLeaderboardsImpl.getLeaderboardTopScores(activity, "best-lap", 2, 10, true, new Printed("top scores"));
+        UdpLeaderboardsImpl.getCurrentPlayerLeaderboardScore(activity, "best-lap", 2, new Printed("player score"));
+        UdpLeaderboardsImpl.getCurrentPlayerLeaderboardScore(activity, "no-such-lap", 2, new Printed("unknown leaderboard"));
+        UdpAchievementsImpl.asyncUnlock(activity, "first-race", new Printed("unlock first-race"));
+        UdpAchievementsImpl.asyncIncrement(activity, "marathon", 2, new Printed("increment marathon by 2"));
+        UdpAchievementsImpl.getAchievementList(activity, true, new Printed("achievements"));
+        UdpEventsImpl.increment(activity, "races", 1);
+        UdpEventsImpl.increment(activity, "races", 2);
+        UdpEventsImpl.getEventList(activity, true, new Printed("events"));
+    }
+
+    /** Prints what a UDP leaderboard, achievement or event callback gets. */
+    @SuppressWarnings("rawtypes")
+    private static class Printed implements LeaderboardsCallback.OnSubmitScore, LeaderboardsCallback.OnGetLeaderboardScore,
+            LeaderboardsCallback.OnGetLeaderboardScores, AchievementsCallback.OnUnlock, AchievementsCallback.OnIncrement,
+            AchievementsCallback.OnGetAchievementList, EventsCallback.OnGetEventList {
+        private final String call;
+
+        Printed(String call) {
+            this.call = call;
+        }
+
+        public void onSuccess(ScoreSubmissionEntity submission) {
+            ScoreSubmissionEntity.Result allTime = submission.getScoreResult(2);
+            onSuccess("all-time best " + allTime.rawScore + " (" + allTime.scoreTag + "), new best: " + allTime.isBest);
+        }
+
+        public void onSuccess(LeaderboardScoreEntity score) {
+            onSuccess("#" + score.getDisplayRank() + " " + score.getLeaderboardDisplayScore() + " (" + score.getScoreTag() + ")");
+        }
+
+        public void onSuccess(LeaderboardScoresEntity scores) {
+            for (LeaderboardScoreEntity score : scores.getLeaderboardScores()) onSuccess(score);
+        }
+
+        public void onSuccess(List list) {
+            for (Object got : list) {
+                if (got instanceof AchievementEntity) {
+                    AchievementEntity achievement = (AchievementEntity) got;
+                    onSuccess(achievement.getName() + ": state " + achievement.getState() + ", steps "
+                            + achievement.getCurrentSteps() + "/" + achievement.getTotalSteps());
+                } else {
+                    onSuccess(((EventEntity) got).getName() + ": " + ((EventEntity) got).getValue());
+                }
+            }
+        }
+
+        public void onSuccess(boolean isUnlocked) {
+            onSuccess("unlocked: " + isUnlocked);
+        }
+
+        public void onSuccess() {
+            onSuccess("done");
+        }
+
+        private void onSuccess(String got) {
+            System.out.println("udp " + call + " onSuccess: " + got);
+        }
+
+        public void onFailure(Exception e, Result result) {
+            System.out.println("udp " + call + " onFailure: " + result.getCode() + " " + result.getMessage());
+        }
     }
 
     // UniTextSelectionUI: the selection menu (the user taps an entry), the magnifier, sharing and a

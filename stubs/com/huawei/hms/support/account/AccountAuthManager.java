@@ -30,6 +30,11 @@ public final class AccountAuthManager {
     private AccountAuthManager() {
     }
 
+    /** The signed-in account, or null; the games clients answer for it. */
+    public static AuthAccount getAuthResult() {
+        return signedIn;
+    }
+
     public static AccountAuthService getService(Activity activity, final AccountAuthParams params) {
         return new AccountAuthService() {
             @Override

@@ -1,0 +1,313 @@
+// Stand-in for HMS games' server (HMS cannot run here). It holds the rankings, achievements and
+// events that the game defines (a test or example defines them, as AppGallery Connect would) and
+// keeps what each signed-in player gives them: scores with their tags, achievement steps and
+// states, event counts. The clients answer from it; an unknown id fails with an ApiException of
+// status UNKNOWN_ID, a call with no signed-in player with SIGN_IN_REQUIRED.
+package com.huawei.hms.jos.games;
+
+import android.content.Intent;
+
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.Tasks;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.jos.games.achievement.Achievement;
+import com.huawei.hms.jos.games.event.Event;
+import com.huawei.hms.jos.games.ranking.Ranking;
+import com.huawei.hms.jos.games.ranking.RankingScore;
+import com.huawei.hms.jos.games.ranking.RankingVariant;
+import com.huawei.hms.jos.games.ranking.ScoreSubmissionInfo;
+import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.hms.support.account.result.AuthAccount;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GameService {
+    public static final int UNKNOWN_ID = 404;
+    public static final int NOT_GROW_ABLE = 400;
+    public static final String ACTION_SHOW_RANKINGS = "com.huawei.hms.jos.games.SHOW_RANKINGS";
+    public static final String ACTION_SHOW_ACHIEVEMENTS = "com.huawei.hms.jos.games.SHOW_ACHIEVEMENTS";
+    public static final String EXTRA_RANKING_ID = "rankingId";
+    public static final String EXTRA_TIME_DIMENSION = "timeDimension";
+    /** Time dimensions: scores of the last day, of the last week, of all time. */
+    public static final int DAY = 0, WEEK = 1, ALL_TIME = 2;
+    /** Page directions of the paged score calls, from the offset rank. */
+    public static final int NEXT_PAGE = 0, PREVIOUS_PAGE = 1;
+    private static final long[] SPANS = {24L * 3600 * 1000, 7L * 24 * 3600 * 1000, Long.MAX_VALUE};
+
+    private static final Map<String, Board> boards = new LinkedHashMap<>();
+    private static final Map<String, Integer> switchStatus = new HashMap<>();
+    private static final Map<String, Object[]> achievements = new LinkedHashMap<>();
+    private static final Map<String, int[]> progress = new HashMap<>();
+    private static final Map<String, Object[]> events = new LinkedHashMap<>();
+    private static final Map<String, Long> counts = new HashMap<>();
+
+    private GameService() {
+    }
+
+    interface Call<T> {
+        T answer() throws ApiException;
+    }
+
+    /** One completed task: the call's answer, or its ApiException. */
+    static <T> Task<T> task(Call<T> call) {
+        try {
+            return Tasks.fromResult(call.answer());
+        } catch (ApiException e) {
+            return Tasks.fromException(e);
+        }
+    }
+
+    private static final class Score {
+        final String player;
+        final long value;
+        final String tag;
+        final long time;
+
+        Score(String player, long value, String tag, long time) {
+            this.player = player;
+            this.value = value;
+            this.tag = tag;
+            this.time = time;
+        }
+    }
+
+    private static final class Board {
+        final String name;
+        final int order;
+        final List<Score> scores = new ArrayList<>();
+
+        Board(String name, int order) {
+            this.name = name;
+            this.order = order;
+        }
+
+        boolean better(Score a, Score b) {
+            return b == null || (order == Ranking.ORDER_LARGER_FIRST ? a.value > b.value : a.value < b.value);
+        }
+
+        Score best(String player, int timeDimension) {
+            long since = System.currentTimeMillis() - SPANS[timeDimension];
+            Score best = null;
+            for (Score score : scores) {
+                if (score.player.equals(player) && score.time >= since && better(score, best)) best = score;
+            }
+            return best;
+        }
+
+        /** Each player's best in the time dimension, best first. */
+        List<Score> ranked(int timeDimension) {
+            List<Score> ranked = new ArrayList<>();
+            for (Score score : scores) {
+                Score best = best(score.player, timeDimension);
+                if (best == score) ranked.add(score);
+            }
+            Collections.sort(ranked, (a, b) -> better(a, b) ? -1 : better(b, a) ? 1 : 0);
+            return ranked;
+        }
+    }
+
+    /** Defines a ranking; ORDER_LARGER_FIRST or ORDER_SMALLER_FIRST tells which score is best. */
+    public static void defineRanking(String id, String name, int order) {
+        boards.put(id, new Board(name, order));
+    }
+
+    /** Defines an achievement: one-off when totalSteps is 0, else grown step by step. */
+    public static void defineAchievement(String id, String name, int totalSteps, boolean hidden) {
+        achievements.put(id, new Object[]{name, totalSteps, hidden});
+    }
+
+    public static void defineEvent(String id, String name, boolean visible) {
+        events.put(id, new Object[]{name, visible});
+    }
+
+    /** Forgets every definition and everything the players gave. */
+    public static void reset() {
+        boards.clear();
+        switchStatus.clear();
+        achievements.clear();
+        progress.clear();
+        events.clear();
+        counts.clear();
+    }
+
+    static String player() throws ApiException {
+        AuthAccount account = AccountAuthManager.getAuthResult();
+        if (account == null) {
+            throw new ApiException(AccountAuthManager.SIGN_IN_REQUIRED, "no account has signed in");
+        }
+        return account.getOpenId();
+    }
+
+    private static <T> T known(Map<String, T> map, String id) throws ApiException {
+        T found = id == null ? null : map.get(id);
+        if (found == null) {
+            throw new ApiException(UNKNOWN_ID, "unknown id " + id);
+        }
+        return found;
+    }
+
+    // Rankings
+
+    static ScoreSubmissionInfo submitScore(String rankingId, long value, String tag) throws ApiException {
+        Board board = known(boards, rankingId);
+        String player = player();
+        Score score = new Score(player, value, tag, System.currentTimeMillis());
+        board.scores.add(score);
+        Map<Integer, ScoreSubmissionInfo.Result> results = new HashMap<>();
+        for (int dimension = DAY; dimension <= ALL_TIME; dimension++) {
+            Score best = board.best(player, dimension);
+            results.put(dimension, new ScoreSubmissionInfo.Result(best.value, best.tag, best == score));
+        }
+        return new ScoreSubmissionInfo(rankingId, player, results);
+    }
+
+    static RankingScore playerScore(String rankingId, int timeDimension) throws ApiException {
+        Board board = known(boards, rankingId);
+        String player = player();
+        List<Score> ranked = board.ranked(timeDimension);
+        for (int i = 0; i < ranked.size(); i++) {
+            if (ranked.get(i).player.equals(player)) return rankingScore(ranked.get(i), timeDimension, i + 1);
+        }
+        return null;
+    }
+
+    private static RankingScore rankingScore(Score score, int timeDimension, long rank) {
+        return new RankingScore(timeDimension, rank, score.value, score.tag, score.time);
+    }
+
+    static Ranking ranking(String rankingId) throws ApiException {
+        Board board = known(boards, rankingId);
+        List<RankingVariant> variants = new ArrayList<>();
+        for (int dimension = DAY; dimension <= ALL_TIME; dimension++) {
+            variants.add(new RankingVariant(dimension, board.ranked(dimension).size(), playerScore(rankingId, dimension)));
+        }
+        return new Ranking(rankingId, board.name, board.order, variants);
+    }
+
+    static List<Ranking> rankings() throws ApiException {
+        List<Ranking> rankings = new ArrayList<>();
+        for (String id : boards.keySet()) rankings.add(ranking(id));
+        return rankings;
+    }
+
+    /**
+     * A page of at most maxResults scores, best first: the ranks after offsetRank (NEXT_PAGE) or
+     * the ones before it (PREVIOUS_PAGE); centered, the page around the player's own rank.
+     */
+    static RankingsClient.RankingScores scores(String rankingId, int timeDimension, int maxResults, long offsetRank, int pageDirection, boolean centered) throws ApiException {
+        Ranking ranking = ranking(rankingId);
+        List<Score> ranked = boards.get(rankingId).ranked(timeDimension);
+        int from = (int) offsetRank;
+        if (centered) {
+            RankingScore own = playerScore(rankingId, timeDimension);
+            from = own == null ? 0 : (int) own.getPlayerRank() - 1 - maxResults / 2;
+        } else if (pageDirection == PREVIOUS_PAGE) {
+            from = (int) offsetRank - 1 - maxResults;
+        }
+        from = Math.max(0, Math.min(from, ranked.size()));
+        int to = Math.min(ranked.size(), from + maxResults);
+        if (!centered && pageDirection == PREVIOUS_PAGE) to = Math.max(from, Math.min(to, (int) offsetRank - 1));
+        List<RankingScore> page = new ArrayList<>();
+        for (int i = from; i < to; i++) page.add(rankingScore(ranked.get(i), timeDimension, i + 1));
+        return new RankingsClient.RankingScores(ranking, page);
+    }
+
+    static Intent rankingIntent(String rankingId, int timeDimension) throws ApiException {
+        known(boards, rankingId);
+        return new Intent(ACTION_SHOW_RANKINGS).putExtra(EXTRA_RANKING_ID, rankingId).putExtra(EXTRA_TIME_DIMENSION, timeDimension);
+    }
+
+    static Intent rankingsIntent() throws ApiException {
+        player();
+        return new Intent(ACTION_SHOW_RANKINGS);
+    }
+
+    /** Whether the player's scores are shown to others: 1 shown, 0 not (the first answer). */
+    static Integer switchStatus(Integer set) throws ApiException {
+        String player = player();
+        if (set != null) switchStatus.put(player, set);
+        Integer status = switchStatus.get(player);
+        return status == null ? 0 : status;
+    }
+
+    // Achievements
+
+    private static int[] progress(String achievementId) throws ApiException {
+        Object[] definition = known(achievements, achievementId);
+        String key = player() + "/" + achievementId;
+        int[] found = progress.get(key);
+        if (found == null) {
+            found = new int[]{0, (Boolean) definition[2] ? Achievement.STATE_HIDDEN : Achievement.STATE_VISUALIZED};
+            progress.put(key, found);
+        }
+        return found;
+    }
+
+    static List<Achievement> achievements() throws ApiException {
+        List<Achievement> list = new ArrayList<>();
+        for (Map.Entry<String, Object[]> definition : achievements.entrySet()) {
+            int total = (Integer) definition.getValue()[1];
+            int[] steps = progress(definition.getKey());
+            list.add(new Achievement(definition.getKey(), (String) definition.getValue()[0],
+                    total == 0 ? Achievement.TYPE_ONE_OFF : Achievement.TYPE_GROW_ABLE, total, steps[0], steps[1], 0));
+        }
+        return list;
+    }
+
+    static Intent achievementsIntent() throws ApiException {
+        player();
+        return new Intent(ACTION_SHOW_ACHIEVEMENTS);
+    }
+
+    static void reach(String achievementId) throws ApiException {
+        int[] steps = progress(achievementId);
+        steps[0] = (Integer) achievements.get(achievementId)[1];
+        steps[1] = Achievement.STATE_REACHED;
+    }
+
+    static void visualize(String achievementId) throws ApiException {
+        int[] steps = progress(achievementId);
+        if (steps[1] == Achievement.STATE_HIDDEN) steps[1] = Achievement.STATE_VISUALIZED;
+    }
+
+    /**
+     * Grows a step achievement by numSteps (grow) or to numSteps (not grow; steps never go down),
+     * reached at its total; answers whether it is reached.
+     */
+    static boolean steps(String achievementId, int numSteps, boolean grow) throws ApiException {
+        int[] steps = progress(achievementId);
+        int total = (Integer) achievements.get(achievementId)[1];
+        if (total == 0) {
+            throw new ApiException(NOT_GROW_ABLE, achievementId + " is a one-off achievement");
+        }
+        steps[0] = Math.min(total, Math.max(steps[0], grow ? steps[0] + numSteps : numSteps));
+        if (steps[0] == total) steps[1] = Achievement.STATE_REACHED;
+        return steps[1] == Achievement.STATE_REACHED;
+    }
+
+    // Events
+
+    static void grow(String eventId, int amount) throws ApiException {
+        known(events, eventId);
+        String key = player() + "/" + eventId;
+        counts.put(key, event(eventId).getValue() + amount);
+    }
+
+    private static Event event(String eventId) throws ApiException {
+        Object[] definition = known(events, eventId);
+        Long count = counts.get(player() + "/" + eventId);
+        return new Event(eventId, (String) definition[0], count == null ? 0 : count, (Boolean) definition[1]);
+    }
+
+    /** The events with these ids, or all of them for null. */
+    static List<Event> events(String[] eventIds) throws ApiException {
+        List<Event> list = new ArrayList<>();
+        for (String id : eventIds == null ? events.keySet().toArray(new String[0]) : eventIds) list.add(event(id));
+        return list;
+    }
+}
