@@ -32,11 +32,21 @@ import com.zenbevio.udp.extension.sdk.games.entity.EventEntity;
 import com.zenbevio.udp.extension.sdk.games.entity.LeaderboardScoreEntity;
 import com.zenbevio.udp.extension.sdk.games.entity.LeaderboardScoresEntity;
 import com.zenbevio.udp.extension.sdk.games.entity.ScoreSubmissionEntity;
-import com.zenbevio.udp.extension.sdk.games.entity.UdpSignInAccount;
 import com.zenbevio.udp.extension.sdk.games.event.EventsCallback;
 import com.zenbevio.udp.extension.sdk.games.event.UdpEventsImpl;
 import com.zenbevio.udp.extension.sdk.games.leaderboard.LeaderboardsCallback;
 import com.zenbevio.udp.extension.sdk.games.leaderboard.UdpLeaderboardsImpl;
+import com.zenbevio.udp.extension.sdk.games.entity.GameEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.PlayerEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.PlayerStatisticsEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.SnapshotChangeEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.SnapshotContentEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.SnapshotDataEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.SnapshotEntity;
+import com.zenbevio.udp.extension.sdk.games.entity.SnapshotResult;
+import com.zenbevio.udp.extension.sdk.games.entity.UdpSignInAccount;
+import com.zenbevio.udp.extension.sdk.games.extra.ExtrasCallback;
+import com.zenbevio.udp.extension.sdk.games.extra.UdpExtrasImpl;
 import com.zenbevio.udp.huawei.extension.jos.HuaweiUpdate;
 
 import hosts.FloatingToolbar;
@@ -76,6 +86,7 @@ public class UnityExample {
         uniTextSelectionUI();
         udpSignIn();
         udpLeaderboardsAchievementsEvents();
+        udpExtras();
         // Each plug-in's part is added here by its issue.
         thirdPartyLogin();
         displayAndDeviceData();
@@ -250,6 +261,68 @@ public class UnityExample {
 
         public void onFailure(Exception e, Result result) {
             System.out.println("udp " + call + " onFailure: " + result.getCode() + " " + result.getMessage());
+        }
+    }
+
+    /** UDP extras: signs in again, then a snapshot's life, the player, the game and statistics. */
+    private void udpExtras() {
+        Bundle game = new Bundle();
+        game.putString("appId", "10086");
+        game.putString("gameName", "Example Game");
+        GameService.defineGame(game);
+        UdpGames.login(activity, null);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bundle profile = new Bundle();
+        profile.putString("openId", "open-1");
+        profile.putString("displayName", "Player One");
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, SignInScreen.signIn(signIn, profile));
+        PrintExtras print = new PrintExtras();
+        UdpExtrasImpl.addSnapshot(activity, new SnapshotContentEntity("level 3".getBytes()),
+                new SnapshotChangeEntity.Builder().setDescription("Castle").setCurrentProgress(30).build(), false, print);
+        UdpExtrasImpl.getSnapshotDataList(activity, true, print);
+        UdpExtrasImpl.loadSnapshotContents(activity, print.added.getSnapshotId(), print);
+        UdpExtrasImpl.updateSnapshot(activity, print.added.getSnapshotId(),
+                new SnapshotChangeEntity.Builder().setDescription("Tower").setCurrentProgress(45).build(),
+                new SnapshotContentEntity("level 4".getBytes()), print);
+        UdpExtrasImpl.deleteSnapshot(activity, print.added, print);
+        UdpExtrasImpl.getCurrentPlayer(activity, print);
+        UdpExtrasImpl.getGame(activity, print);
+        UdpExtrasImpl.getGamePlayerStatistics(activity, true, print);
+    }
+
+    /** The scripts' extras callbacks: print what each gets. */
+    private static class PrintExtras implements ExtrasCallback.OnGetSnapshotData, ExtrasCallback.OnGetAllSnapshotData,
+            ExtrasCallback.OnGetSnapshotResult, ExtrasCallback.OnDeleteSnapshot, ExtrasCallback.OnGetPlayer,
+            ExtrasCallback.OnGetGame, ExtrasCallback.OnGetPlayerStatistics {
+        SnapshotDataEntity added;
+
+        public void onSuccess(SnapshotDataEntity data) {
+            added = data;
+            System.out.println("udp snapshot added: " + data.getSnapshotId() + " " + data.getDescription() + " " + data.getProgressValue());
+        }
+        public void onSuccess(List<SnapshotDataEntity> list) {
+            System.out.println("udp snapshots: " + list.size() + ", first " + list.get(0).getDescription());
+        }
+        public void onSuccess(SnapshotResult result) {
+            SnapshotEntity snapshot = result.getSnapshot();
+            System.out.println("udp snapshot (conflict " + result.isConflict() + "): " + snapshot.getSnapshotData().getDescription()
+                    + " " + new String(snapshot.getSnapshotContent().getContent()));
+        }
+        public void onSuccess(String snapshotId) {
+            System.out.println("udp snapshot deleted: " + snapshotId);
+        }
+        public void onSuccess(PlayerEntity player) {
+            System.out.println("udp player: " + player.getPlayerId() + " " + player.getDisplayName());
+        }
+        public void onSuccess(GameEntity game) {
+            System.out.println("udp game: " + game.getApplicationId() + " " + game.getDisplayName());
+        }
+        public void onSuccess(PlayerStatisticsEntity statistics) {
+            System.out.println("udp statistics: sessions " + statistics.getNumberOfSessions() + ", days since last "
+                    + statistics.getDaysSinceLastPlayed());
+        }
+        public void onFailure(Exception e, Result result) {
+            System.out.println("udp extras onFailure: " + result.getCode() + " " + result.getMessage());
         }
     }
 

@@ -1,17 +1,26 @@
-// Stand-in for HMS games' server (HMS cannot run here). It holds the rankings, achievements and
-// events that the game defines (a test or example defines them, as AppGallery Connect would) and
-// keeps what each signed-in player gives them: scores with their tags, achievement steps and
-// states, event counts. The clients answer from it; an unknown id fails with an ApiException of
-// status UNKNOWN_ID, a call with no signed-in player with SIGN_IN_REQUIRED.
+// Stand-in for HMS games' server (HMS cannot run here). It holds the game, its rankings,
+// achievements and events that the game defines (a test or example defines them, as AppGallery
+// Connect would) and keeps what each signed-in player gives them: scores with their tags,
+// achievement steps and states, event counts, player events (sessions, from which the statistics
+// are counted), saved player info and the real-name state that the host plays; archives are kept
+// by archive.ArchiveService. The clients answer from it; an unknown id fails with an ApiException
+// of status UNKNOWN_ID, a call with no signed-in player with SIGN_IN_REQUIRED, a read of what the
+// device has not cached with NOT_CACHED.
 package com.huawei.hms.jos.games;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.achievement.Achievement;
 import com.huawei.hms.jos.games.event.Event;
+import com.huawei.hms.jos.games.gamesummary.GameSummary;
+import com.huawei.hms.jos.games.player.GameTrialProcess;
+import com.huawei.hms.jos.games.player.Player;
+import com.huawei.hms.jos.games.player.PlayerExtraInfo;
+import com.huawei.hms.jos.games.playerstats.GamePlayerStatistics;
 import com.huawei.hms.jos.games.ranking.Ranking;
 import com.huawei.hms.jos.games.ranking.RankingScore;
 import com.huawei.hms.jos.games.ranking.RankingVariant;
@@ -19,7 +28,11 @@ import com.huawei.hms.jos.games.ranking.ScoreSubmissionInfo;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.result.AuthAccount;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,6 +42,12 @@ import java.util.Map;
 public final class GameService {
     public static final int UNKNOWN_ID = 404;
     public static final int NOT_GROW_ABLE = 400;
+    public static final int NOT_CACHED = 410;
+    public static final int INVALID_EVENT_TYPE = 400;
+    /** The player event types: a session begins, ends, or is still going. */
+    public static final String GAME_BEGIN = "GAMEBEGIN", GAME_END = "GAMEEND", GAME_HEARTBEAT = "GAMEHEARTBEAT";
+    private static final long MINUTE = 60 * 1000L, DAY_MILLIS = 24 * 60 * MINUTE;
+
     public static final String ACTION_SHOW_RANKINGS = "com.huawei.hms.jos.games.SHOW_RANKINGS";
     public static final String ACTION_SHOW_ACHIEVEMENTS = "com.huawei.hms.jos.games.SHOW_ACHIEVEMENTS";
     public static final String EXTRA_RANKING_ID = "rankingId";
@@ -45,6 +64,14 @@ public final class GameService {
     private static final Map<String, int[]> progress = new HashMap<>();
     private static final Map<String, Object[]> events = new LinkedHashMap<>();
     private static final Map<String, Long> counts = new HashMap<>();
+    private static Bundle game;
+    private static GameSummary localGame;
+    private static String cachedPlayerId;
+    private static GameTrialProcess trialProcess;
+    private static final Map<String, Boolean> adults = new HashMap<>();
+    private static final Map<String, AppPlayerInfo> playerInfo = new HashMap<>();
+    /** Each player's sessions by event id: begin and last-seen times. */
+    private static final Map<String, Map<String, long[]>> sessions = new HashMap<>();
 
     private GameService() {
     }
@@ -125,7 +152,28 @@ public final class GameService {
         events.put(id, new Object[]{name, visible});
     }
 
-    /** Forgets every definition and everything the players gave. */
+    /** Defines the game: its game summary's fields under their getters' names, but the counts. */
+    public static void defineGame(Bundle summary) {
+        game = summary;
+    }
+
+    /** The host plays the player passing HMS's real-name check, as an adult or not. */
+    public static void verifyRealName(String openId, boolean adult) {
+        adults.put(openId, adult);
+        if (trialProcess != null) {
+            trialProcess.onCheckRealNameResult(true);
+        }
+    }
+
+    /** The host plays the trial time running out: a player with no real name hears of it. */
+    public static void endTrial() {
+        AuthAccount account = AccountAuthManager.getAuthResult();
+        if (trialProcess != null && (account == null || !adults.containsKey(account.getOpenId()))) {
+            trialProcess.onTrialTimeout();
+        }
+    }
+
+    /** Forgets every definition, everything the players gave and what the device cached. */
     public static void reset() {
         boards.clear();
         switchStatus.clear();
@@ -133,14 +181,53 @@ public final class GameService {
         progress.clear();
         events.clear();
         counts.clear();
+        game = null;
+        localGame = null;
+        cachedPlayerId = null;
+        trialProcess = null;
+        adults.clear();
+        playerInfo.clear();
+        sessions.clear();
     }
 
-    static String player() throws ApiException {
+    static AuthAccount account() throws ApiException {
         AuthAccount account = AccountAuthManager.getAuthResult();
         if (account == null) {
             throw new ApiException(AccountAuthManager.SIGN_IN_REQUIRED, "no account has signed in");
         }
-        return account.getOpenId();
+        return account;
+    }
+
+    /** The signed-in player's id (its account's open id). */
+    public static String player() throws ApiException {
+        return account().getOpenId();
+    }
+
+    /** The signed-in player; its display name and images only with the profile. */
+    public static Player currentPlayer(boolean needProfile) throws ApiException {
+        AuthAccount account = account();
+        Bundle profile = new Bundle();
+        profile.putString("playerId", account.getOpenId());
+        profile.putString("openId", account.getOpenId());
+        profile.putString("unionId", account.getUnionId());
+        profile.putString("accessToken", account.getAccessToken());
+        if (needProfile) {
+            profile.putString("displayName", account.getDisplayName());
+            profile.putString("iconImageUri", account.getAvatarUriString());
+            profile.putString("hiResImageUri", account.getAvatarUriString());
+        }
+        return new Player(profile);
+    }
+
+    /** The game with the counts of its rankings and achievements, or null before the host defines one. */
+    public static GameSummary game() {
+        if (game == null) {
+            return null;
+        }
+        Bundle summary = new Bundle(game);
+        summary.putInt("achievementCount", achievements.size());
+        summary.putInt("rankingCount", boards.size());
+        return new GameSummary(summary);
     }
 
     private static <T> T known(Map<String, T> map, String id) throws ApiException {
@@ -309,5 +396,130 @@ public final class GameService {
         List<Event> list = new ArrayList<>();
         for (String id : eventIds == null ? events.keySet().toArray(new String[0]) : eventIds) list.add(event(id));
         return list;
+    }
+
+    // Players
+
+    static Player gamePlayer(boolean needProfile) throws ApiException {
+        Player player = currentPlayer(needProfile);
+        cachedPlayerId = player.getPlayerId();
+        return player;
+    }
+
+    static String cachePlayerId() throws ApiException {
+        if (cachedPlayerId == null) {
+            throw new ApiException(NOT_CACHED, "no player id cached on this device");
+        }
+        return cachedPlayerId;
+    }
+
+    private static String own(String playerId) throws ApiException {
+        String player = player();
+        if (!player.equals(playerId)) {
+            throw new ApiException(UNKNOWN_ID, "unknown player " + playerId);
+        }
+        return player;
+    }
+
+    static PlayerExtraInfo extraInfo(String playerId) throws ApiException {
+        String player = own(playerId);
+        long today = today();
+        return new PlayerExtraInfo(player, player, adults.containsKey(player), Boolean.TRUE.equals(adults.get(player)),
+                (int) (online(player, today) / MINUTE));
+    }
+
+    static void savePlayerInfo(AppPlayerInfo info) throws ApiException {
+        playerInfo.put(own(info.playerId), info);
+    }
+
+    /** Keeps the listener and tells it whether the signed-in player has a real name. */
+    static void trialProcess(GameTrialProcess process) {
+        trialProcess = process;
+        AuthAccount account = AccountAuthManager.getAuthResult();
+        process.onCheckRealNameResult(account != null && adults.containsKey(account.getOpenId()));
+    }
+
+    /** Records a session's begin, heartbeat or end; answers the event as JSON. */
+    static String playerEvent(String playerId, String eventId, String eventType) throws ApiException {
+        Map<String, long[]> mine = sessionsOf(own(playerId));
+        long now = System.currentTimeMillis();
+        if (GAME_BEGIN.equals(eventType)) {
+            mine.put(eventId, new long[]{now, now});
+        } else if (GAME_END.equals(eventType) || GAME_HEARTBEAT.equals(eventType)) {
+            long[] session = mine.get(eventId);
+            if (session == null) {
+                throw new ApiException(UNKNOWN_ID, "no session " + eventId);
+            }
+            session[1] = now;
+        } else {
+            throw new ApiException(INVALID_EVENT_TYPE, "unknown event type " + eventType);
+        }
+        try {
+            return new JSONObject().put("playerId", playerId).put("eventId", eventId).put("eventType", eventType)
+                    .put("timestamp", now).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, long[]> sessionsOf(String player) {
+        Map<String, long[]> mine = sessions.get(player);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            sessions.put(player, mine);
+        }
+        return mine;
+    }
+
+    private static long today() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        return midnight.getTimeInMillis();
+    }
+
+    /** Milliseconds online in the sessions that began at or after since. */
+    private static long online(String player, long since) {
+        long total = 0;
+        for (long[] session : sessionsOf(player).values()) {
+            if (session[0] >= since) {
+                total += session[1] - session[0];
+            }
+        }
+        return total;
+    }
+
+    // Statistics: sessions counted from the player events; no purchases (billing is not here).
+
+    public static GamePlayerStatistics statistics() throws ApiException {
+        String player = player();
+        int count = sessionsOf(player).size();
+        long last = -1;
+        for (long[] session : sessionsOf(player).values()) {
+            last = Math.max(last, session[0]);
+        }
+        float average = count == 0 ? 0 : online(player, 0) / (float) MINUTE / count;
+        int days = last < 0 ? -1 : (int) ((System.currentTimeMillis() - last) / DAY_MILLIS);
+        return new GamePlayerStatistics(average, days, 0, count, 0);
+    }
+
+    // The game
+
+    static GameSummary gameFromServer() throws ApiException {
+        account();
+        if (game == null) {
+            throw new ApiException(UNKNOWN_ID, "no game defined");
+        }
+        localGame = game();
+        return localGame;
+    }
+
+    static GameSummary localGame() throws ApiException {
+        if (localGame == null) {
+            throw new ApiException(NOT_CACHED, "no game summary cached on this device");
+        }
+        return localGame;
     }
 }

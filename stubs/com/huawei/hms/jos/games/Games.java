@@ -20,7 +20,7 @@ public final class Games {
     }
 
     public static BuoyClient getBuoyClient(Activity activity) {
-        return new BuoyClient();
+        return new BuoyClient(activity);
     }
 
     public static EventsClient getEventsClient(Activity activity) {

@@ -1,5 +1,5 @@
 // Stand-in for HMS games' player (HMS cannot run here): the profile that the games service keeps
-// for the signed-in account.
+// for the signed-in account, under its getters' names.
 package com.huawei.hms.jos.games.player;
 
 import android.net.Uri;
@@ -37,10 +37,31 @@ public class Player {
     }
 
     public Uri getHiResImageUri() {
-        return Uri.parse(profile.getString("hiResImageUri"));
+        return uri("hiResImageUri");
     }
 
     public Uri getIconImageUri() {
-        return Uri.parse(profile.getString("iconImageUri"));
+        return uri("iconImageUri");
+    }
+
+    private Uri uri(String key) {
+        String uri = profile.getString(key);
+        return uri == null ? null : Uri.parse(uri);
+    }
+
+    public String getOpenId() {
+        return profile.getString("openId");
+    }
+
+    public String getUnionId() {
+        return profile.getString("unionId");
+    }
+
+    public String getAccessToken() {
+        return profile.getString("accessToken");
+    }
+
+    public String getOpenIdSign() {
+        return profile.getString("openIdSign");
     }
 }

@@ -1,5 +1,19 @@
-// Stand-in for HMS games' GamePlayerStatisticsClient (HMS cannot run here); its calls join with the parts that use them.
+// Stand-in for HMS games' GamePlayerStatisticsClient (HMS cannot run here): the signed-in player's
+// statistics as GameService counts them; the stand-in's server and cache are one.
 package com.huawei.hms.jos.games.playerstats;
 
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.Tasks;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.jos.games.GameService;
+
 public class GamePlayerStatisticsClient {
+
+    public Task<GamePlayerStatistics> getGamePlayerStatistics(boolean isRealTime) {
+        try {
+            return Tasks.fromResult(GameService.statistics());
+        } catch (ApiException e) {
+            return Tasks.fromException(e);
+        }
+    }
 }
