@@ -91,12 +91,14 @@ public final class GameService {
 
     private static final class Score {
         final String player;
+        final Player owner;
         final long value;
         final String tag;
         final long time;
 
-        Score(String player, long value, String tag, long time) {
-            this.player = player;
+        Score(Player owner, long value, String tag, long time) {
+            this.player = owner.getPlayerId();
+            this.owner = owner;
             this.value = value;
             this.tag = tag;
             this.time = time;
@@ -243,7 +245,7 @@ public final class GameService {
     static ScoreSubmissionInfo submitScore(String rankingId, long value, String tag) throws ApiException {
         Board board = known(boards, rankingId);
         String player = player();
-        Score score = new Score(player, value, tag, System.currentTimeMillis());
+        Score score = new Score(currentPlayer(true), value, tag, System.currentTimeMillis());
         board.scores.add(score);
         Map<Integer, ScoreSubmissionInfo.Result> results = new HashMap<>();
         for (int dimension = DAY; dimension <= ALL_TIME; dimension++) {
@@ -264,7 +266,7 @@ public final class GameService {
     }
 
     private static RankingScore rankingScore(Score score, int timeDimension, long rank) {
-        return new RankingScore(timeDimension, rank, score.value, score.tag, score.time);
+        return new RankingScore(timeDimension, rank, score.value, score.tag, score.time, score.owner);
     }
 
     static Ranking ranking(String rankingId) throws ApiException {

@@ -1,6 +1,8 @@
 // Stand-in for HMS games' ranking score (HMS cannot run here): one player's best score in one time
-// dimension, with its rank, tag and time.
+// dimension, with its rank, tag and time, and the player as they were when they scored it.
 package com.huawei.hms.jos.games.ranking;
+
+import com.huawei.hms.jos.games.player.Player;
 
 public class RankingScore {
     private final int timeDimension;
@@ -8,13 +10,15 @@ public class RankingScore {
     private final long playerRawScore;
     private final String scoreTips;
     private final long scoreTimestamp;
+    private final Player scoreOwnerPlayer;
 
-    public RankingScore(int timeDimension, long playerRank, long playerRawScore, String scoreTips, long scoreTimestamp) {
+    public RankingScore(int timeDimension, long playerRank, long playerRawScore, String scoreTips, long scoreTimestamp, Player scoreOwnerPlayer) {
         this.timeDimension = timeDimension;
         this.playerRank = playerRank;
         this.playerRawScore = playerRawScore;
         this.scoreTips = scoreTips;
         this.scoreTimestamp = scoreTimestamp;
+        this.scoreOwnerPlayer = scoreOwnerPlayer;
     }
 
     public int getTimeDimension() {
@@ -43,5 +47,9 @@ public class RankingScore {
 
     public long getScoreTimestamp() {
         return scoreTimestamp;
+    }
+
+    public Player getScoreOwnerPlayer() {
+        return scoreOwnerPlayer;
     }
 }

@@ -118,6 +118,7 @@ public class UdpGamesClientsTest {
         assertEquals(2, top.getLeaderboardScores().size());
         assertEquals(80, top.getLeaderboardScores().get(0).getPlayerRawScore());
         assertEquals("dry", top.getLeaderboardScores().get(0).getScoreTag());
+        assertEquals("open-2", top.getLeaderboardScores().get(0).getScoreOwnerPlayer().getPlayerId());
         assertEquals(90, top.getLeaderboardScores().get(1).getPlayerRawScore());
         assertEquals(2, top.getLeaderboardScores().get(1).getPlayerRank());
 

@@ -2,6 +2,7 @@ package com.zenbevio.udp.huawei.extension.games.leaderboard;
 
 import com.huawei.hms.jos.games.ranking.RankingScore;
 import com.zenbevio.udp.extension.sdk.games.entity.LeaderboardScoreEntity;
+import com.zenbevio.udp.huawei.extension.games.event.PlayerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ public class RankingScoreAdapter {
                 .setPlayerRawScore(source.getPlayerRawScore())
                 .setScoreTag(source.getScoreTips())
                 .setScoreTimestamp(source.getScoreTimestamp())
+                .setScoreOwnerPlayer(PlayerAdapter.getInstance().adapt(source.getScoreOwnerPlayer()))
                 .build();
     }
 
