@@ -5,17 +5,16 @@ import android.util.Log;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.ralvovex.ane.facebook.Extension;
 
 /**
  * Base of the extension's functions: subclasses call call() first, then read their ActionScript
  * arguments through the helpers, which answer null when a value can't be read.
  */
 public class BaseFunction implements FREFunction {
-	protected static final String TAG = "com.ralvovex.FacebookSdk";
-
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		Log.d(TAG, getClass().getSimpleName());
+		Log.d(Extension.TAG, getClass().getSimpleName());
 		return null;
 	}
 
@@ -23,7 +22,7 @@ public class BaseFunction implements FREFunction {
 		try {
 			return object.getAsString();
 		} catch (Exception e) {
-			Log.e(TAG, "not a String argument", e);
+			Log.e(Extension.TAG, "not a String argument", e);
 			return null;
 		}
 	}
@@ -32,7 +31,7 @@ public class BaseFunction implements FREFunction {
 		try {
 			return object.getAsDouble();
 		} catch (Exception e) {
-			Log.e(TAG, "not a Number argument", e);
+			Log.e(Extension.TAG, "not a Number argument", e);
 			return null;
 		}
 	}
