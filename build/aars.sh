@@ -5,9 +5,9 @@
 set -e
 T=$1; GEN=$2; FRAMEWORK=$3; X=$T/aar-x
 rm -rf "$X" "$GEN"; mkdir -p "$X" "$T/classes" "$T/test-classes" "$GEN"
-RES=(); PKGS=""
+PKGS=""
 # The app's own resources come first, so they override the libraries'.
-[ -d src/main/res ] && RES=(-S src/main/res)
+RES=(-S src/main/res)
 # androidx.versionedparcelable first and support before androidx: unzip -n keeps the first copy,
 # so each package comes from its own family.
 for a in $(ls "$T"/aar/*/androidx.versionedparcelable*.aar "$T"/aar/*/com.android.support*.aar 2>/dev/null;
