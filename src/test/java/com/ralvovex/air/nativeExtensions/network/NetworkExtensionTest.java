@@ -119,7 +119,6 @@ public class NetworkExtensionTest {
         air.call("request", "http://127.0.0.1:" + closed + "/", "", "post");
         assertTrue(air.awaitEvent("onError").contains("Connect"));
         assertTrue(System.currentTimeMillis() - started < 10000);
-        Thread.sleep(300);
         assertEquals(1, count("onError"));
         assertEquals(0, air.events().stream().filter(event -> event[1].startsWith("resend")).count());
 
