@@ -1,17 +1,13 @@
 // Stand-in for the AIR runtime's ActionScript Array (the runtime cannot run here): a fixed list of
-// FREObjects.
+// FREObjects, made by the runtime from the array's elements.
 package com.adobe.fre;
 
 public class FREArray extends FREObject {
     private final FREObject[] elements;
 
-    private FREArray(int length) {
+    public FREArray(FREObject... elements) {
         super(null);
-        elements = new FREObject[length];
-    }
-
-    public static FREArray newArray(int numElements) throws FREWrongThreadException {
-        return new FREArray(numElements);
+        this.elements = elements;
     }
 
     public long getLength() throws FREInvalidObjectException, FREWrongThreadException {
@@ -20,9 +16,5 @@ public class FREArray extends FREObject {
 
     public FREObject getObjectAt(long index) throws FREInvalidObjectException, FREWrongThreadException {
         return elements[(int) index];
-    }
-
-    public void setObjectAt(long index, FREObject value) throws FREInvalidObjectException, FREWrongThreadException {
-        elements[(int) index] = value;
     }
 }
