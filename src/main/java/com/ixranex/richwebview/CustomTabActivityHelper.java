@@ -94,9 +94,7 @@ public class CustomTabActivityHelper implements ServiceConnectionCallback
      */
     public CustomTabsSession getSession()
     {
-        if (mClient == null) {
-            mCustomTabsSession = null;
-        } else if (mCustomTabsSession == null) {
+        if (mClient != null && mCustomTabsSession == null) {
             mCustomTabsSession = mClient.newSession(new CustomTabsCallback() {
                 @Override
                 public void onNavigationEvent(int navigationEvent, Bundle extras) {
