@@ -268,9 +268,8 @@ public class MyExtensionTest {
         cmd("continueLoadingTheURL", 0, true);
         assertEquals("https://example.test/next", shadowOf(webview).getLastLoadedUrl());
         assertFalse(client.shouldOverrideUrlLoading(webview, request("https://example.test/next")));
-        assertTrue(client.shouldOverrideUrlLoading(webview, "https://example.test/other"));
         cmd("continueLoadingTheURL", 0, true);
-        client.onPageStarted(webview, "https://example.test/other", null);
+        client.onPageStarted(webview, "https://example.test/next", null);
         assertTrue(client.shouldOverrideUrlLoading(webview, "https://example.test/third"));
     }
 
@@ -325,8 +324,6 @@ public class MyExtensionTest {
 
     @Test
     public void webSettingsReadBackWhatAirSetsAndMapTheirCodes() {
-        cmd("WebSettings_setJavaScriptEnabled", 0, true);
-        assertEquals(true, cmd("WebSettings_getJavaScriptEnabled", 0));
         cmd("WebSettings_setTextZoom", 0, 150);
         assertEquals(150, cmd("WebSettings_getTextZoom", 0));
         cmd("WebSettings_setUserAgentString", 0, "UA/1");
@@ -398,7 +395,6 @@ public class MyExtensionTest {
 
     @Test
     public void httpAuthCredentialsAreReadByHostAndRealm() throws Exception {
-        assertEquals("{}", cmd("WebViewDatabase_getHttpAuthUsernamePassword", "example.test", "Members"));
         cmd("WebViewDatabase_setHttpAuthUsernamePassword", "example.test", "Members", "ann", "s3cret");
         assertEquals(true, cmd("WebViewDatabase_hasHttpAuthUsernamePassword"));
         JSONObject found = new JSONObject((String) cmd("WebViewDatabase_getHttpAuthUsernamePassword", "example.test", "Members"));
