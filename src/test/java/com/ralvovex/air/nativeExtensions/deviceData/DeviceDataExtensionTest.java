@@ -1,5 +1,6 @@
 package com.ralvovex.air.nativeExtensions.deviceData;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class DeviceDataExtensionTest {
         Locale.setDefault(new Locale("fr", "CA"));
         assertEquals("CA", air.answer("get_country_code"));
         assertEquals(true, air.answer("init"));
-        assertEquals("log.info", air.events().get(0)[0]);
+        assertArrayEquals(new String[]{"log.info", "initialized"}, air.events().get(0));
     }
 
     @Test
