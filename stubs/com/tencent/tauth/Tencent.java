@@ -1,6 +1,6 @@
 // Stand-in for the QQ SDK's entry (the QQ SDK cannot run here). login opens QQ's authorize screen
 // for result; the screen answers with an intent whose extra "response" is the JSON answer
-// (access_token, openid, expires_in) or, on failure, errorCode and errorMessage; a cancelled screen
+// (access_token, openid, expires_in) or, on failure, errorMessage; a cancelled screen
 // answers RESULT_CANCELED. onActivityResultData hands that to the listener.
 package com.tencent.tauth;
 
@@ -41,11 +41,10 @@ public class Tencent {
             try {
                 listener.onComplete(new JSONObject(data.getStringExtra("response")));
             } catch (JSONException e) {
-                listener.onError(new UiError(-4, "response is not JSON", e.getMessage()));
+                listener.onError(new UiError("response is not JSON"));
             }
         } else {
-            listener.onError(new UiError(data == null ? -6 : data.getIntExtra("errorCode", -6),
-                    data == null ? "no answer" : data.getStringExtra("errorMessage"), null));
+            listener.onError(new UiError(data == null ? "no answer" : data.getStringExtra("errorMessage")));
         }
         return true;
     }

@@ -23,9 +23,8 @@ public final class HuaweiIdAuthManager {
     }
 
     public static Task<AuthHuaweiId> parseAuthResultFromIntent(Intent data) {
-        if (data == null || !data.hasExtra("openId")) {
-            int status = data == null ? -1 : data.getIntExtra("statusCode", -1);
-            return Tasks.fromException(new ApiException(status, data == null ? "no answer" : data.getStringExtra("message")));
+        if (!data.hasExtra("openId")) {
+            return Tasks.fromException(new ApiException(data.getIntExtra("statusCode", -1), data.getStringExtra("message")));
         }
         return Tasks.fromResult(new AuthHuaweiId(data.getExtras()));
     }
