@@ -1,6 +1,6 @@
 // Stand-in for Pushwoosh's FCM helper (Pushwoosh's SDK is not served and its push service is not
-// rebuilt): it keeps the device's token and shows each message that carries Pushwoosh's marker as
-// a notification.
+// rebuilt): it keeps the device's token, tells Pushwoosh's messages by their marker and shows each
+// one it is handed as a notification.
 package com.pushwoosh.firebase;
 
 import android.app.Notification;
@@ -30,9 +30,8 @@ public final class PushwooshFcmHelper {
         return "1".equals(message.getData().get(MARKER));
     }
 
-    /** Shows a Pushwoosh message as a notification; another provider's is left alone. */
-    public static boolean onMessageReceived(Context context, RemoteMessage message) {
-        if (!isPushwooshMessage(message)) return false;
+    /** Shows a Pushwoosh message as a notification. */
+    public static void onMessageReceived(Context context, RemoteMessage message) {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(
@@ -43,6 +42,5 @@ public final class PushwooshFcmHelper {
                 .setContentText(message.getData().get("title"))
                 .build();
         manager.notify(CHANNEL, ++shown, notification);
-        return true;
     }
 }
