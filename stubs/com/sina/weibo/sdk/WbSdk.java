@@ -13,9 +13,6 @@ public class WbSdk {
     }
 
     public static AuthInfo getAuthInfo() {
-        if (authInfo == null) {
-            throw new RuntimeException("please install WbSdk first");
-        }
         return authInfo;
     }
 }

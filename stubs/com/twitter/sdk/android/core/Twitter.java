@@ -14,9 +14,6 @@ public class Twitter {
     }
 
     public static Twitter getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("Must initialize Twitter before using getInstance()");
-        }
         return instance;
     }
 
