@@ -32,7 +32,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -76,12 +75,12 @@ public final class GameService {
     private GameService() {
     }
 
-    interface Call<T> {
+    public interface Call<T> {
         T answer() throws ApiException;
     }
 
     /** One completed task: the call's answer, or its ApiException. */
-    static <T> Task<T> task(Call<T> call) {
+    public static <T> Task<T> task(Call<T> call) {
         try {
             return Tasks.fromResult(call.answer());
         } catch (ApiException e) {
@@ -90,14 +89,12 @@ public final class GameService {
     }
 
     private static final class Score {
-        final String player;
         final Player owner;
         final long value;
         final String tag;
         final long time;
 
         Score(Player owner, long value, String tag, long time) {
-            this.player = owner.getPlayerId();
             this.owner = owner;
             this.value = value;
             this.tag = tag;
@@ -123,7 +120,7 @@ public final class GameService {
             long since = System.currentTimeMillis() - SPANS[timeDimension];
             Score best = null;
             for (Score score : scores) {
-                if (score.player.equals(player) && score.time >= since && better(score, best)) best = score;
+                if (score.owner.getPlayerId().equals(player) && score.time >= since && better(score, best)) best = score;
             }
             return best;
         }
@@ -132,7 +129,7 @@ public final class GameService {
         List<Score> ranked(int timeDimension) {
             List<Score> ranked = new ArrayList<>();
             for (Score score : scores) {
-                Score best = best(score.player, timeDimension);
+                Score best = best(score.owner.getPlayerId(), timeDimension);
                 if (best == score) ranked.add(score);
             }
             Collections.sort(ranked, (a, b) -> better(a, b) ? -1 : better(b, a) ? 1 : 0);
@@ -260,7 +257,7 @@ public final class GameService {
         String player = player();
         List<Score> ranked = board.ranked(timeDimension);
         for (int i = 0; i < ranked.size(); i++) {
-            if (ranked.get(i).player.equals(player)) return rankingScore(ranked.get(i), timeDimension, i + 1);
+            if (ranked.get(i).owner.getPlayerId().equals(player)) return rankingScore(ranked.get(i), timeDimension, i + 1);
         }
         return null;
     }
@@ -425,9 +422,7 @@ public final class GameService {
 
     static PlayerExtraInfo extraInfo(String playerId) throws ApiException {
         String player = own(playerId);
-        long today = today();
-        return new PlayerExtraInfo(player, player, adults.containsKey(player), Boolean.TRUE.equals(adults.get(player)),
-                (int) (online(player, today) / MINUTE));
+        return new PlayerExtraInfo(adults.containsKey(player), Boolean.TRUE.equals(adults.get(player)));
     }
 
     static void savePlayerInfo(AppPlayerInfo info) throws ApiException {
@@ -473,22 +468,11 @@ public final class GameService {
         return mine;
     }
 
-    private static long today() {
-        Calendar midnight = Calendar.getInstance();
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
-        return midnight.getTimeInMillis();
-    }
-
-    /** Milliseconds online in the sessions that began at or after since. */
-    private static long online(String player, long since) {
+    /** Milliseconds online in the player's sessions. */
+    private static long online(String player) {
         long total = 0;
         for (long[] session : sessionsOf(player).values()) {
-            if (session[0] >= since) {
-                total += session[1] - session[0];
-            }
+            total += session[1] - session[0];
         }
         return total;
     }
@@ -502,7 +486,7 @@ public final class GameService {
         for (long[] session : sessionsOf(player).values()) {
             last = Math.max(last, session[0]);
         }
-        float average = count == 0 ? 0 : online(player, 0) / (float) MINUTE / count;
+        float average = count == 0 ? 0 : online(player) / (float) MINUTE / count;
         int days = last < 0 ? -1 : (int) ((System.currentTimeMillis() - last) / DAY_MILLIS);
         return new GamePlayerStatistics(average, days, 0, count, 0);
     }

@@ -9,14 +9,12 @@ public class ArchiveSummaryUpdate {
     final long activeTime;
     final long currentProgress;
     final Bitmap thumbnail;
-    final String thumbnailMimeType;
 
     ArchiveSummaryUpdate(Builder builder) {
         descInfo = builder.descInfo;
         activeTime = builder.activeTime;
         currentProgress = builder.currentProgress;
         thumbnail = builder.thumbnail;
-        thumbnailMimeType = builder.thumbnailMimeType;
     }
 
     public static class Builder {
@@ -24,7 +22,6 @@ public class ArchiveSummaryUpdate {
         long activeTime;
         long currentProgress;
         Bitmap thumbnail;
-        String thumbnailMimeType;
 
         public Builder setDescInfo(String descInfo) {
             this.descInfo = descInfo;
@@ -46,8 +43,8 @@ public class ArchiveSummaryUpdate {
             return this;
         }
 
+        /** The cover image is kept as the Bitmap given; its MIME type has no use here. */
         public Builder setThumbnailMimeType(String thumbnailMimeType) {
-            this.thumbnailMimeType = thumbnailMimeType;
             return this;
         }
 

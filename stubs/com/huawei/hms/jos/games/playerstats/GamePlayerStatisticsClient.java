@@ -3,17 +3,11 @@
 package com.huawei.hms.jos.games.playerstats;
 
 import com.huawei.hmf.tasks.Task;
-import com.huawei.hmf.tasks.Tasks;
-import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GameService;
 
 public class GamePlayerStatisticsClient {
 
     public Task<GamePlayerStatistics> getGamePlayerStatistics(boolean isRealTime) {
-        try {
-            return Tasks.fromResult(GameService.statistics());
-        } catch (ApiException e) {
-            return Tasks.fromException(e);
-        }
+        return GameService.task(GameService::statistics);
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the HMS update SDK's upgrade info (HMS cannot run here): the version on offer.
 package com.huawei.updatesdk.service.appmgr.bean;
 
-import java.io.Serializable;
-
-public class ApkUpgradeInfo implements Serializable {
+public class ApkUpgradeInfo {
     private final String versionName;
 
     public ApkUpgradeInfo(String versionName) {
