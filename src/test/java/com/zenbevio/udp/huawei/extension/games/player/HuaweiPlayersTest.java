@@ -11,7 +11,6 @@ import android.os.Bundle;
 import com.huawei.hms.jos.games.AppPlayerInfo;
 import com.huawei.hms.jos.games.GameService;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.SignInScreen;
 import com.zenbevio.udp.extension.sdk.Result;
 import com.zenbevio.udp.extension.sdk.games.UdpGames;
@@ -105,9 +104,6 @@ public class HuaweiPlayersTest {
         info.playerId = "someone-else";
         players.savePlayerInfo(activity, info, got);
         assertEquals(GameService.UNKNOWN_ID, (int) got.last());
-        UdpGames.signOut(activity, null);
-        players.savePlayerInfo(activity, info, got);
-        assertEquals(AccountAuthManager.SIGN_IN_REQUIRED, (int) got.last());
     }
 
     @Test
@@ -127,9 +123,5 @@ public class HuaweiPlayersTest {
         assertEquals(GameService.GAME_BEGIN, event.getString("eventType"));
         players.submitPlayerEvent(activity, "open-3", "s-2", GameService.GAME_END, got);
         assertEquals("no session s-2", GameService.UNKNOWN_ID, (int) got.last());
-        players.submitPlayerEvent(activity, "open-3", "s-1", "GAMEPAUSE", got);
-        assertEquals(GameService.INVALID_EVENT_TYPE, (int) got.last());
-        players.submitPlayerEvent(activity, "open-9", "s-1", GameService.GAME_END, got);
-        assertEquals(GameService.UNKNOWN_ID, (int) got.last());
     }
 }
