@@ -170,17 +170,22 @@ public class UnityExample {
         UdpExtension.appInit(activity);
         UdpGames.init(activity);
         UdpGames.login(activity, print);
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Bundle profile = new Bundle();
-        profile.putString("openId", "open-1");
-        profile.putString("displayName", "Player One");
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, SignInScreen.signIn(signIn, profile));
+        answerUdpSignIn("open-1");
         UdpGames.silentSignIn(activity, print);
         UdpGames.signOut(activity, print);
         UdpGames.signOut(activity, print);
         new HuaweiUpdate().checkUpdate(activity, info ->
                 System.out.println("udp update status: " + info.getIntExtra("status", -1)));
         UnityEngine.idle();
+    }
+
+    /** Plays HMS's sign-in screen for the sign-in just started: the player signs in. */
+    private void answerUdpSignIn(String openId) {
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bundle profile = new Bundle();
+        profile.putString("openId", openId);
+        profile.putString("displayName", "Player " + openId);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, SignInScreen.signIn(signIn, profile));
     }
 
     /**
@@ -193,10 +198,7 @@ public class UnityExample {
         GameService.defineAchievement("marathon", "Marathon", 5, true);
         GameService.defineEvent("races", "Races run", true);
         UdpGames.login(activity, null);
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Bundle profile = new Bundle();
-        profile.putString("openId", "open-2");
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, SignInScreen.signIn(signIn, profile));
+        answerUdpSignIn("open-2");
 
         UdpLeaderboardsImpl.asyncSubmitScore(activity, "best-lap", 95, "dry", new Printed("submit 95"));
         UdpLeaderboardsImpl.asyncSubmitScore(activity, "best-lap", 99, new Printed("submit 99"));
@@ -271,11 +273,7 @@ public class UnityExample {
         game.putString("gameName", "Example Game");
         GameService.defineGame(game);
         UdpGames.login(activity, null);
-        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Bundle profile = new Bundle();
-        profile.putString("openId", "open-1");
-        profile.putString("displayName", "Player One");
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, SignInScreen.signIn(signIn, profile));
+        answerUdpSignIn("open-1");
         PrintExtras print = new PrintExtras();
         UdpExtrasImpl.addSnapshot(activity, new SnapshotContentEntity("level 3".getBytes()),
                 new SnapshotChangeEntity.Builder().setDescription("Castle").setCurrentProgress(30).build(), false, print);
