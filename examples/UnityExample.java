@@ -87,7 +87,6 @@ public class UnityExample {
         udpSignIn();
         udpLeaderboardsAchievementsEvents();
         udpExtras();
-        // Each plug-in's part is added here by its issue.
         thirdPartyLogin();
         displayAndDeviceData();
     }
