@@ -128,7 +128,10 @@ public class UdpGamesTest {
         assertEquals("mia@example.org", account.getAccount().name);
         assertEquals(3600, account.getExpirationTimeSecs());
         assertEquals(1, account.getGender());
-        assertEquals("https://example.org/scope/a", account.getGrantedScopes().iterator().next().getScopeUri());
+        // The helper is the process's one, so scopes that another test set are granted too.
+        List<String> granted = new ArrayList<>();
+        for (UdpScope scope : account.getGrantedScopes()) granted.add(scope.getScopeUri());
+        assertTrue(granted.contains("https://example.org/scope/a"));
         assertEquals("open-7", HuaweiSignInAccount.getInstance().getStoreSignInAccount().getOpenId());
     }
 
