@@ -379,7 +379,6 @@ public final class GameService {
     // Events
 
     static void grow(String eventId, int amount) throws ApiException {
-        known(events, eventId);
         String key = player() + "/" + eventId;
         counts.put(key, event(eventId).getValue() + amount);
     }

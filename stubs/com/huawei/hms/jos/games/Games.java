@@ -39,7 +39,10 @@ public final class Games {
         return new GamesClient();
     }
 
-    /** The players client of the signed-in player; the account sign-in gives none here yet. */
+    /**
+     * A players client without a HUAWEI ID account: it answers for the account signed in through
+     * HMS's account sign-in.
+     */
     public static PlayersClient getPlayersClient(Activity activity) {
         return new PlayersClient(null);
     }
