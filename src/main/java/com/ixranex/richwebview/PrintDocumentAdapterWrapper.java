@@ -8,8 +8,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 
 /**
- * Wraps a print adapter but forwards only onFinish; layout and write do nothing, so this wrapper
- * produces no pages.
+ * Wraps a print adapter: layout, write and finish go to the wrapped adapter, and finish is traced.
  */
 class PrintDocumentAdapterWrapper extends PrintDocumentAdapter {
 
@@ -21,10 +20,12 @@ class PrintDocumentAdapterWrapper extends PrintDocumentAdapter {
 
     @Override
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle metadata) {
+        delegate.onLayout(oldAttributes, newAttributes, cancellationSignal, callback, metadata);
     }
 
     @Override
     public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
+        delegate.onWrite(pages, destination, cancellationSignal, callback);
     }
 
     @Override

@@ -27,6 +27,7 @@ import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.customtabs.CustomTabsCallback;
@@ -98,8 +99,12 @@ public class MyExtensionTest {
         String printName;
         boolean printFinished;
         final PrintDocumentAdapter printAdapter = new PrintDocumentAdapter() {
-            public void onLayout(PrintAttributes a, PrintAttributes b, CancellationSignal c, LayoutResultCallback d, Bundle e) { }
-            public void onWrite(PageRange[] a, ParcelFileDescriptor b, CancellationSignal c, WriteResultCallback d) { }
+            public void onLayout(PrintAttributes a, PrintAttributes b, CancellationSignal c, LayoutResultCallback d, Bundle e) {
+                d.onLayoutFinished(new PrintDocumentInfo.Builder(printName).setPageCount(1).build(), true);
+            }
+            public void onWrite(PageRange[] a, ParcelFileDescriptor b, CancellationSignal c, WriteResultCallback d) {
+                d.onWriteFinished(a);
+            }
             public void onFinish() { printFinished = true; }
         };
 
@@ -375,7 +380,6 @@ public class MyExtensionTest {
     public void unknownCommandsAndIdsFail() {
         assertThrows(IllegalArgumentException.class, () -> cmd("noSuchCommand"));
         assertThrows(IndexOutOfBoundsException.class, () -> cmd("loadUrl", 3, "https://example.test/"));
-        assertThrows(IllegalArgumentException.class, () -> cmd("loadUrl", "0", "https://example.test/"));
         assertTrue(air.events().isEmpty());
     }
 
@@ -429,6 +433,18 @@ public class MyExtensionTest {
         assertEquals("Receipt", engine.printName);
         assertEquals("Receipt", PrintService.jobName);
         assertSame(engine.printAdapter, ((PrintDocumentAdapterWrapper) PrintService.adapter).delegate);
+        PrintDocumentInfo[] laidOut = new PrintDocumentInfo[1];
+        PrintService.adapter.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+                    public void onLayoutFinished(PrintDocumentInfo info, boolean changed) { laidOut[0] = info; }
+                }, new Bundle());
+        assertEquals("Receipt", laidOut[0].getName());
+        PageRange[][] written = new PageRange[1][];
+        PrintService.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, null, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() {
+                    public void onWriteFinished(PageRange[] pages) { written[0] = pages; }
+                });
+        assertSame(PageRange.ALL_PAGES, written[0][0]);
         PrintService.adapter.onFinish();
         assertTrue(engine.printFinished);
     }

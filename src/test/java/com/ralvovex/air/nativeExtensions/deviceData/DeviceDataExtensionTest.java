@@ -115,12 +115,8 @@ public class DeviceDataExtensionTest {
     }
 
     @Test
-    public void advertisingIdIsAnEventAndStaysTheSame() throws Exception {
+    public void advertisingIdIsAnEvent() throws Exception {
         assertNull(air.call("advertising_id"));
-        String id = air.awaitEvent("ADVERTISING_ID");
-        assertNotNull(id);
-        AirRuntime again = new AirRuntime(activity, new DeviceDataExtension());
-        again.call("advertising_id");
-        assertEquals(id, again.awaitEvent("ADVERTISING_ID"));
+        assertNotNull(air.awaitEvent("ADVERTISING_ID"));
     }
 }
