@@ -61,6 +61,8 @@ public final class GameService {
     private static final Map<String, Integer> switchStatus = new HashMap<>();
     private static final Map<String, Object[]> achievements = new LinkedHashMap<>();
     private static final Map<String, int[]> progress = new HashMap<>();
+    /** When each player's achievement last changed (unlock, reveal, steps). */
+    private static final Map<String, Long> updated = new HashMap<>();
     private static final Map<String, Object[]> events = new LinkedHashMap<>();
     private static final Map<String, Long> counts = new HashMap<>();
     private static Bundle game;
@@ -178,6 +180,7 @@ public final class GameService {
         switchStatus.clear();
         achievements.clear();
         progress.clear();
+        updated.clear();
         events.clear();
         counts.clear();
         game = null;
@@ -339,8 +342,9 @@ public final class GameService {
         for (Map.Entry<String, Object[]> definition : achievements.entrySet()) {
             int total = (Integer) definition.getValue()[1];
             int[] steps = progress(definition.getKey());
+            Long time = updated.get(player() + "/" + definition.getKey());
             list.add(new Achievement(definition.getKey(), (String) definition.getValue()[0],
-                    total == 0 ? Achievement.TYPE_ONE_OFF : Achievement.TYPE_GROW_ABLE, total, steps[0], steps[1], 0));
+                    total == 0 ? Achievement.TYPE_ONE_OFF : Achievement.TYPE_GROW_ABLE, total, steps[0], steps[1], time == null ? 0 : time));
         }
         return list;
     }
@@ -352,13 +356,20 @@ public final class GameService {
 
     static void reach(String achievementId) throws ApiException {
         int[] steps = progress(achievementId);
+        if (steps[1] != Achievement.STATE_REACHED) changed(achievementId);
         steps[0] = (Integer) achievements.get(achievementId)[1];
         steps[1] = Achievement.STATE_REACHED;
     }
 
+    private static void changed(String achievementId) throws ApiException {
+        updated.put(player() + "/" + achievementId, System.currentTimeMillis());
+    }
+
     static void visualize(String achievementId) throws ApiException {
         int[] steps = progress(achievementId);
-        if (steps[1] == Achievement.STATE_HIDDEN) steps[1] = Achievement.STATE_VISUALIZED;
+        if (steps[1] != Achievement.STATE_HIDDEN) return;
+        steps[1] = Achievement.STATE_VISUALIZED;
+        changed(achievementId);
     }
 
     /**
@@ -371,7 +382,9 @@ public final class GameService {
         if (total == 0) {
             throw new ApiException(NOT_GROW_ABLE, achievementId + " is a one-off achievement");
         }
+        int before = steps[0];
         steps[0] = Math.min(total, Math.max(steps[0], grow ? steps[0] + numSteps : numSteps));
+        if (steps[0] != before) changed(achievementId);
         if (steps[0] == total) steps[1] = Achievement.STATE_REACHED;
         return steps[1] == Achievement.STATE_REACHED;
     }

@@ -84,7 +84,7 @@ public class RankingsClient {
     }
 
     public Task<RankingScores> getPlayerCenteredRankingScores(String rankingId, int timeDimension, int maxResults, long offsetPlayerRank, int pageDirection) {
-        return getPlayerCenteredRankingScores(rankingId, timeDimension, maxResults, true);
+        return getRankingTopScores(rankingId, timeDimension, maxResults, offsetPlayerRank, pageDirection);
     }
 
     public Task<RankingScores> getPlayerCenteredRankingScores(String rankingId, int timeDimension, int maxResults, boolean isRealTime) {

@@ -146,8 +146,10 @@ public class UdpGamesClientsTest {
         UdpLeaderboardsImpl.getPlayerCenteredLeaderboardScores(activity, "coins", ALL_TIME, 3, true, calls);
         assertEquals(List.of(500L, 400L, 300L), rawScores(calls.last()));
         signIn("open-2");
-        UdpLeaderboardsImpl.getPlayerCenteredLeaderboardScores(activity, "coins", ALL_TIME, 3, 0L, 0, calls);
+        UdpLeaderboardsImpl.getPlayerCenteredLeaderboardScores(activity, "coins", ALL_TIME, 3, true, calls);
         assertEquals(List.of(300L, 200L, 100L), rawScores(calls.last()));
+        UdpLeaderboardsImpl.getPlayerCenteredLeaderboardScores(activity, "coins", ALL_TIME, 3, 1L, 0, calls);
+        assertEquals(List.of(400L, 300L, 200L), rawScores(calls.last()));
     }
 
     private static List<Long> rawScores(LeaderboardScoresEntity scores) {
@@ -223,6 +225,7 @@ public class UdpGamesClientsTest {
         AchievementEntity collector = ((List<AchievementEntity>) calls.last()).get(1);
         assertEquals(Achievement.STATE_HIDDEN, collector.getState());
         assertEquals(10, collector.getTotalSteps());
+        assertEquals(0, collector.getLastUpdatedTimestamp());
 
         UdpAchievementsImpl.unlock(activity, "first-win");
         UdpAchievementsImpl.asyncReveal(activity, "collector", calls);
@@ -236,6 +239,7 @@ public class UdpGamesClientsTest {
         assertEquals(Achievement.STATE_REACHED, list.get(0).getState());
         assertEquals(Achievement.STATE_VISUALIZED, list.get(1).getState());
         assertEquals(6, list.get(1).getCurrentSteps());
+        assertTrue(list.get(1).getLastUpdatedTimestamp() > 0);
 
         // Setting fewer steps keeps the steps reached; reaching the total unlocks.
         UdpAchievementsImpl.asyncSetSteps(activity, "collector", 4, calls);

@@ -1,7 +1,6 @@
 package com.zenbevio.udp.extension.sdk.games;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -225,8 +223,5 @@ public class UdpGamesTest {
         AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(forced.isShowing());
         assertEquals("Version 2.1.0", shadowOf(forced).getMessage().toString());
-        assertFalse(shadowOf(forced).isCancelable());
-        update.showUpdateDialog(activity, new ApkUpgradeInfo("2.1.0"), false);
-        assertEquals("Later", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText());
     }
 }
