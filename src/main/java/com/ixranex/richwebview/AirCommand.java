@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2209,19 +2210,25 @@ public class AirCommand implements FREFunction {
 				// A short pause of 100 ms lets pending layout settle before measuring.
 				Thread.sleep(100);
 
-				// Measuring as UNSPECIFIED in both directions yields the view's full desired size,
-				// which is used as the bitmap size.
-				webview.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				w = webview.getMeasuredWidth();
-				h = webview.getMeasuredHeight();
+				// The web view is measured and drawn on the main thread, the only one it answers on.
+				FutureTask<Bitmap> shot = new FutureTask<>(() -> {
+					// Measuring as UNSPECIFIED in both directions yields the view's full desired size,
+					// which is used as the bitmap size.
+					webview.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+					w = webview.getMeasuredWidth();
+					h = webview.getMeasuredHeight();
 
-				webview.setDrawingCacheEnabled(true);
-				webview.buildDrawingCache();
-				bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+					webview.setDrawingCacheEnabled(true);
+					webview.buildDrawingCache();
+					Bitmap drawn = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
-				Canvas canvas = new Canvas(bitmap);
-				canvas.drawBitmap(bitmap, 0, bitmap.getHeight(), new Paint());
-				webview.draw(canvas);
+					Canvas canvas = new Canvas(drawn);
+					canvas.drawBitmap(drawn, 0, drawn.getHeight(), new Paint());
+					webview.draw(canvas);
+					return drawn;
+				});
+				_activity.runOnUiThread(shot);
+				bitmap = shot.get();
 			} catch (Exception e) {
 				toTrace(e.getMessage());
 				bitmap = null;
@@ -2235,11 +2242,12 @@ public class AirCommand implements FREFunction {
 			try {
 				File f = getOutputMediaFile();
 
-				FileOutputStream fos = new FileOutputStream(f);
 				// For PNG the quality argument does not change the output, since PNG is lossless.
-				// A null bitmap from the background step throws here and is logged.
-				result.compress(Bitmap.CompressFormat.PNG, 90, fos);
-				fos.close();
+				// A null bitmap from the background step throws here and is logged; the stream is
+				// closed either way.
+				try (FileOutputStream fos = new FileOutputStream(f)) {
+					result.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				}
 				result.recycle();
 
 				JSONObject obj = new JSONObject();

@@ -254,6 +254,9 @@ public class NanigansContext extends FREContext
                                 System.out
                                         .println("TRACK EVENT ERROR: attribution id could not be found?!");
                             }
+                            if (c != null) {
+                                c.close();
+                            }
                         } catch (Exception e) {
                             System.out.println("Error getting FB attribution id!");
                             e.printStackTrace();

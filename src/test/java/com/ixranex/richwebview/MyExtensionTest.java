@@ -98,6 +98,7 @@ public class MyExtensionTest {
         ValueCallback<String> archiveCallback;
         String printName;
         boolean printFinished;
+        Thread measuredOn;
         final PrintDocumentAdapter printAdapter = new PrintDocumentAdapter() {
             public void onLayout(PrintAttributes a, PrintAttributes b, CancellationSignal c, LayoutResultCallback d, Bundle e) {
                 d.onLayoutFinished(new PrintDocumentInfo.Builder(printName).setPageCount(1).build(), true);
@@ -133,6 +134,7 @@ public class MyExtensionTest {
 
         @Implementation
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            measuredOn = Thread.currentThread();
             ReflectionHelpers.callInstanceMethod(View.class, real, "setMeasuredDimension",
                     ClassParameter.from(int.class, 300), ClassParameter.from(int.class, 200));
         }
@@ -418,6 +420,7 @@ public class MyExtensionTest {
         Bitmap png = BitmapFactory.decodeFile(shot.getString("file"));
         assertEquals(300, png.getWidth());
         assertEquals(200, png.getHeight());
+        assertSame(Looper.getMainLooper().getThread(), ((EngineWebView) Shadow.extract(webview)).measuredOn);
     }
 
     @Test

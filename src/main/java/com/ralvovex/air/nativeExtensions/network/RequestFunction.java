@@ -27,8 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Runs the request synchronously inside call(), so the AIR caller blocks until the response has
- * been read.
+ * Runs the request off the calling thread, on which AIR calls and Android allows no network; the
+ * response arrives as an onResult or onError event.
  */
 public class RequestFunction implements FREFunction {
 	public static final String CHARSET = "UTF-8";
@@ -78,16 +78,22 @@ public class RequestFunction implements FREFunction {
 				for (int i=3; i<args.length; i++) {
 					headers.add(args[i].getAsString());
 				}
-				// The method is upper-cased, yet sendRequest never applies it, so this path's
-				// method is set only by URLConnection itself.
-				String result = sendRequest(new RequestData(url, data, method.toUpperCase(), headers));
-				// The body string is dispatched as the event level; it can be null when readIt
-				// failed.
-				ctx.dispatchStatusEventAsync("onResult", result);
+				RequestData request = new RequestData(url, data, method.toUpperCase(), headers);
+				AsyncTask.execute(() -> {
+					try {
+						String result = sendRequest(request);
+						// The body string is dispatched as the event level; null means readIt failed
+						// and sent onError.
+						if (result != null) ctx.dispatchStatusEventAsync("onResult", result);
+					} catch (IOException e) {
+						ctx.dispatchStatusEventAsync("onError", "RequestFunction::call"+e.toString());
+						Log.e(NetworkExtension.TAG, "RequestFunction::call "+e);
+					}
+				});
 			} else {
 				ctx.dispatchStatusEventAsync("onError", "network is not available");
 			}
-		} catch (IOException | FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) {
+		} catch (FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) {
 			ctx.dispatchStatusEventAsync("onError", "RequestFunction::call"+e.toString());
 			Log.e(NetworkExtension.TAG, "RequestFunction::call "+e);
 		}
@@ -104,7 +110,7 @@ public class RequestFunction implements FREFunction {
 
 
 	/**
-	 * Writes the body before reading, which makes an HttpURLConnection send it as POST.
+	 * Sends the request with its method; the body is written only for a method that carries one.
 	 */
 	private String sendRequest(RequestData requestData) throws IOException {
 		InputStream in = null;
@@ -113,7 +119,9 @@ public class RequestFunction implements FREFunction {
 		context.dispatchStatusEventAsync("log.info", "RequestFunction::sendRequest prepare connection");
 		URLConnection conn = new URL(requestData.url).openConnection();
 		try {
-			conn.setDoOutput(true);
+			((HttpURLConnection) conn).setRequestMethod(requestData.method);
+			// GET and HEAD carry no body: with output on, a GET would go out as POST.
+			conn.setDoOutput(!"GET".equals(requestData.method) && !"HEAD".equals(requestData.method));
 			// Takes two entries per loop; an odd count makes the second next() throw
 			// NoSuchElementException.
 			for (Iterator<String> iterator = requestData.headers.iterator(); iterator.hasNext();) {
@@ -121,11 +129,13 @@ public class RequestFunction implements FREFunction {
 				String value = iterator.next();
 				conn.setRequestProperty(key, value);
 			}
-			out = conn.getOutputStream();
+			if (conn.getDoOutput()) {
+				out = conn.getOutputStream();
 
-			context.dispatchStatusEventAsync("log.info", "RequestFunction::sendRequest write stream");
-			byte[] data = requestData.data.getBytes(CHARSET);
-			out.write(data);
+				context.dispatchStatusEventAsync("log.info", "RequestFunction::sendRequest write stream");
+				byte[] data = requestData.data.getBytes(CHARSET);
+				out.write(data);
+			}
 
 			context.dispatchStatusEventAsync("log.info", "RequestFunction::sendRequest read stream");
 			in = conn.getInputStream();
@@ -151,7 +161,7 @@ public class RequestFunction implements FREFunction {
 	 * @return          String of InputStream data
 	 */
 	public String readIt(InputStream stream) {
-		// Stays null if reading throws, and the caller then receives null.
+		// Stays null if reading throws, after an onError event.
 		String s = null;
 
 		try {
@@ -169,6 +179,7 @@ public class RequestFunction implements FREFunction {
 			context.dispatchStatusEventAsync("log.info", "result string="+s);
 		} catch (IOException e) {
 			Log.e(NetworkExtension.TAG, "RequestFunction::readIt "+e);
+			context.dispatchStatusEventAsync("onError", e.toString());
 		}
 
 		return s;

@@ -175,6 +175,13 @@ public class RequestFunctionAndroid implements FREFunction {
 
 			HttpURLConnection conn = getConnection(requestData.url);
 			try {
+				conn.setRequestMethod(requestData.method);
+				// GET and HEAD carry no body: with output on, a GET would go out as POST.
+				conn.setDoOutput(!"GET".equals(requestData.method) && !"HEAD".equals(requestData.method));
+				if (conn.getDoOutput()) {
+					// A body is streamed in chunks, so its length need not be known in advance.
+					conn.setChunkedStreamingMode(0);
+				}
 
 				for (Iterator<String> iterator = requestData.headers.iterator(); iterator.hasNext();) {
 					String key = iterator.next();
@@ -185,9 +192,11 @@ public class RequestFunctionAndroid implements FREFunction {
 				// Starts the query
 				context.dispatchStatusEventAsync("log.info", "Starts the query");
 				conn.connect();
-				outputStream = conn.getOutputStream();
-				writeStream(outputStream, requestData.data);
-				context.dispatchStatusEventAsync("log.info", "data sent");
+				if (conn.getDoOutput()) {
+					outputStream = conn.getOutputStream();
+					writeStream(outputStream, requestData.data);
+					context.dispatchStatusEventAsync("log.info", "data sent");
+				}
 
 				int status = conn.getResponseCode();
 				context.dispatchStatusEventAsync("log.info", "response status="+status);
@@ -195,9 +204,9 @@ public class RequestFunctionAndroid implements FREFunction {
 				// onResult and must check its content.
 				if (status >= 400) {
 					context.dispatchStatusEventAsync("log.info", "get input stream");
-					// getErrorStream may return null, for example when the server sent no body.
+					// getErrorStream returns null when the server sent no body: the result is then empty.
 					err=conn.getErrorStream();
-					String message=readIt(err, conn);
+					String message = err != null ? readIt(err, conn) : "";
 					context.dispatchStatusEventAsync("log.error", "message=" + message);
 					return message;
 
@@ -232,9 +241,8 @@ public class RequestFunctionAndroid implements FREFunction {
 				conn.setRequestProperty("Accept-Encoding", "gzip");
 				conn.setDoOutput(true);
 				conn.setDoInput(true);
-				// The timeouts and chunked mode must be set before connect, which happens in
-				// downloadUrl.
-				conn.setChunkedStreamingMode(0);
+				// These settings, like the method and chunked mode that downloadUrl adds, must come
+				// before connect, which happens in downloadUrl.
 			}
 			return conn;
 		}
@@ -245,6 +253,9 @@ public class RequestFunctionAndroid implements FREFunction {
 		}
 
 
+		/**
+		 * The body as text, or null after an onError event when it could not be read whole.
+		 */
 		public String readIt(InputStream stream, HttpURLConnection conn) {
 			StringBuilder result = new StringBuilder();
 
@@ -260,32 +271,35 @@ public class RequestFunctionAndroid implements FREFunction {
 							break;
 						}
 					}
+					String type = contentType.toLowerCase();
+					// Text without a declared charset, such as JSON, is UTF-8.
+					if (charset == null && (type.startsWith("text/") || type.contains("json") || type.contains("xml"))) {
+						charset = CHARSET;
+					}
 				}
 
-				// Without a declared charset the body is not read and an empty string is returned.
+				// Any other body without a declared charset is not read and an empty string is returned.
 				if (charset != null) {
 					InputStreamReader streamReader;
-					// Gzip bodies are decoded with the platform default charset, not the declared
-					// one.
 					if ("gzip".equals(conn.getContentEncoding())) {
-						streamReader = new InputStreamReader(new GZIPInputStream(stream));
+						streamReader = new InputStreamReader(new GZIPInputStream(stream), charset);
 					} else {
 						streamReader = new InputStreamReader(stream, charset);
 					}
 					BufferedReader reader = new BufferedReader(streamReader);
 
-					String line;
-
-					// readLine drops line terminators, so multi-line bodies are joined with no
-					// separators.
-					while ((line = reader.readLine()) != null) {
-						result.append(line);
+					// Read in blocks, so the body keeps its line terminators.
+					char[] buffer = new char[1024];
+					for (int count; (count = reader.read(buffer)) != -1;) {
+						result.append(buffer, 0, count);
 					}
 				} else {
 					Log.e(NetworkExtension.TAG, "RequestFunction::readIt recieved binary data");
 				}
 			} catch (IOException e) {
 				Log.e(NetworkExtension.TAG, "RequestFunction::readIt " + e);
+				context.dispatchStatusEventAsync("onError", e.toString());
+				return null;
 			}
 			return result.toString();
 		}

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Реализация отсылки запросов средствами Android SDK
@@ -192,11 +193,14 @@ public class RequestFunctionNative implements FREFunction {
                 conn.setConnectTimeout(CONNECT_TIMEOUT);
                 conn.setReadTimeout(READ_TIMEOUT);
                 conn.setRequestMethod(urls.method);
-                conn.setDoOutput(true);
+                // GET and HEAD carry no body: with output on, a GET would go out as POST.
+                conn.setDoOutput(!"GET".equals(urls.method) && !"HEAD".equals(urls.method));
                 conn.setDoInput(true);
-                // Chunk length 0 selects the default chunk size; the body is streamed instead of
-                // buffered to learn its length.
-                conn.setChunkedStreamingMode(0);
+                if (conn.getDoOutput()) {
+                    // Chunk length 0 selects the default chunk size; the body is streamed instead of
+                    // buffered to learn its length.
+                    conn.setChunkedStreamingMode(0);
+                }
 
                 // Headers are passed as a flat name, value, name, value list. An odd count makes
                 // the second next() throw NoSuchElementException, which none of the catches here
@@ -208,10 +212,13 @@ public class RequestFunctionNative implements FREFunction {
                     conn.setRequestProperty(headerName, headerValue);
                 }
                 context.dispatchStatusEventAsync("log.info", "Starts the query");
+                conn.connect();
 
-                os = conn.getOutputStream();
-                writeStream(os, urls.data);
-                context.dispatchStatusEventAsync("log.info", "data sent");
+                if (conn.getDoOutput()) {
+                    os = conn.getOutputStream();
+                    writeStream(os, urls.data);
+                    context.dispatchStatusEventAsync("log.info", "data sent");
+                }
 
                 int response = conn.getResponseCode();
                 context.dispatchStatusEventAsync("log.info", "response status=" + response);
@@ -219,7 +226,8 @@ public class RequestFunctionNative implements FREFunction {
                 // отдельно рассматриваем случаи с ошибками
                 if (response >= 400) {
                     is = conn.getErrorStream();
-                    String message = readIt(is, conn);
+                    // No error body gives an empty result.
+                    String message = is != null ? readIt(is, conn) : "";
                     context.dispatchStatusEventAsync("log.error", "message=" + message);
                     return message;
                 } else {
@@ -247,9 +255,7 @@ public class RequestFunctionNative implements FREFunction {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Connection","keep-alive");
                 conn.setRequestProperty("Accept-Encoding", "gzip");
-                // connect() is called before downloadUrl sets the timeouts, method and doOutput,
-                // so those setters run on an already connected connection.
-                conn.connect();
+                // downloadUrl connects once the timeouts, method, output mode and headers are set.
             }
             return conn;
         }
@@ -258,29 +264,38 @@ public class RequestFunctionNative implements FREFunction {
             os.write(stream.getBytes("UTF-8"));
         }
 
-        // Reads an InputStream and converts it to a String.
+        // Reads an InputStream and converts it to a String; null after an onError event when it
+        // could not be read whole.
         public String readIt(InputStream stream, HttpURLConnection conn) {
             StringBuilder result = new StringBuilder();
             try {
                 String contentType = conn.getHeaderField("Content-Type");
                 String charset = null;
 
-                // Throws NullPointerException when the response has no Content-Type header; only
-                // IOException is caught below. Example: "text/html; charset=ISO-8859-1" yields
-                // charset "ISO-8859-1".
-                for (String param : contentType.replace(" ", "").split(";")) {
-                    if (param.startsWith("charset=")) {
-                        charset = param.split("=", 2)[1];
-                        break;
+                // A response without a Content-Type counts as binary. Example:
+                // "text/html; charset=ISO-8859-1" yields charset "ISO-8859-1".
+                if (contentType != null) {
+                    for (String param : contentType.replace(" ", "").split(";")) {
+                        if (param.startsWith("charset=")) {
+                            charset = param.split("=", 2)[1];
+                            break;
+                        }
+                    }
+                    String type = contentType.toLowerCase();
+                    // Text without a declared charset, such as JSON, is UTF-8.
+                    if (charset == null && (type.startsWith("text/") || type.contains("json") || type.contains("xml"))) {
+                        charset = CHARSET;
                     }
                 }
 
                 if (charset != null) {
-                    try(BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset))) {
-                        // readLine drops line terminators, so a multi-line body comes back joined
-                        // into a single line.
-                        for (String line; (line = reader.readLine()) != null;) {
-                            result.append(line);
+                    // getConnection asks for gzip, so a gzip body is unpacked.
+                    InputStream body = "gzip".equals(conn.getContentEncoding()) ? new GZIPInputStream(stream) : stream;
+                    try(BufferedReader reader = new BufferedReader(new InputStreamReader(body, charset))) {
+                        // Read in blocks, so the body keeps its line terminators.
+                        char[] buffer = new char[1024];
+                        for (int count; (count = reader.read(buffer)) != -1;) {
+                            result.append(buffer, 0, count);
                         }
                     }
                 } else {
@@ -289,6 +304,8 @@ public class RequestFunctionNative implements FREFunction {
                 }
             } catch (IOException e) {
                 Log.e("com.ralvovex.", "RequestFunction::readIt " + e);
+                context.dispatchStatusEventAsync("onError", e.toString());
+                return null;
             }
             return result.toString();
         }

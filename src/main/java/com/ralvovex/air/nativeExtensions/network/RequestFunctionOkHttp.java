@@ -3,6 +3,7 @@ package com.ralvovex.air.nativeExtensions.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
@@ -28,9 +29,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Same contract as RequestFunctionNative, but the request runs synchronously inside call(). The
- * AIR caller is blocked for up to 40 s of retries, and onResult or onError is dispatched before
- * call() returns.
+ * Same contract as RequestFunctionNative, with OkHttp: call() returns at once, and onResult or
+ * onError is dispatched when the request and up to 40 s of retries end.
  */
 public class RequestFunctionOkHttp implements FREFunction {
     public static final int TIMEOUT_FOR_TRIES = 40 * 1000;
@@ -54,7 +54,7 @@ public class RequestFunctionOkHttp implements FREFunction {
         ConnectivityManager connMgr =
                 (ConnectivityManager) _context.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         _context.dispatchStatusEventAsync("log.info", "connMgr " + connMgr);
-        NetworkInfo networkInfo = null;
+        NetworkInfo networkInfo;
 
         try {
             networkInfo = connMgr.getActiveNetworkInfo();
@@ -79,8 +79,10 @@ public class RequestFunctionOkHttp implements FREFunction {
                 RequestBody body = RequestBody.create(JSON, data);
                 _context.dispatchStatusEventAsync("log.info", "body=" + body);
 
-                // Always sends POST; the method argument is read only to be logged.
-                Request.Builder builder = new Request.Builder().url(url).post(body);
+                // GET and HEAD go out without a body, as OkHttp requires.
+                String verb = method.toUpperCase();
+                Request.Builder builder = new Request.Builder().url(url)
+                        .method(verb, "GET".equals(verb) || "HEAD".equals(verb) ? null : body);
 
                 _context.dispatchStatusEventAsync("log.info", "addHeaders");
                 // Headers are read as name, value pairs; an odd count throws
@@ -96,39 +98,43 @@ public class RequestFunctionOkHttp implements FREFunction {
                 Request request = builder.build();
                 _context.dispatchStatusEventAsync("log.info", "request=" + request);
 
-                // пере-посылаем пакет если это нужно или течение указанного времени
-                Response response = null;
-                final long timeWhenStopReSend = System.currentTimeMillis() + TIMEOUT_FOR_TRIES;
-                int i = 0;
-                boolean send = false;
-                // Loops until one attempt completes, or until both 40 s and RESEND_TRIES attempts
-                // are used up. A request that gets any HTTP response counts as sent, including
-                // error statuses.
-                while (!send && (System.currentTimeMillis() < timeWhenStopReSend || i < RESEND_TRIES)) {
-                    try {
-                        _context.dispatchStatusEventAsync("log.info", "try send i=" + i);
-                        response = client.newCall(request).execute();
-                        _context.dispatchStatusEventAsync("log.info", "get result string");
-                        // The body of every HTTP status, including 4xx and 5xx, is reported as
-                        // onResult. The response is never closed except by string() consuming its
-                        // body.
-                        _context.dispatchStatusEventAsync("onResult", response.body().string());
-                        send  = true;
-                        break;
-                    } catch (SocketTimeoutException | UnknownHostException | ProtocolException | FileNotFoundException e) {
-                        _context.dispatchStatusEventAsync("log.info",
-                                "resend i=" + ++i + " e=" + e.toString() + " networkInfo=" + networkInfo);
-                        Log.e("com.ralvovex.", "error", e);
-                    }  catch (IOException e) {
-                        Log.e("com.ralvovex.", "IOException", e);
-                        _context.dispatchStatusEventAsync("onError", e.toString());
-                        send = true;
-                        break;
+                // The request and its retries run off the calling thread, on which AIR calls and
+                // Android allows no network.
+                AsyncTask.execute(() -> {
+                    // пере-посылаем пакет если это нужно или течение указанного времени
+                    Response response = null;
+                    final long timeWhenStopReSend = System.currentTimeMillis() + TIMEOUT_FOR_TRIES;
+                    int i = 0;
+                    boolean send = false;
+                    // Loops until one attempt completes, or until both 40 s and RESEND_TRIES attempts
+                    // are used up. A request that gets any HTTP response counts as sent, including
+                    // error statuses.
+                    while (!send && (System.currentTimeMillis() < timeWhenStopReSend || i < RESEND_TRIES)) {
+                        try {
+                            _context.dispatchStatusEventAsync("log.info", "try send i=" + i);
+                            response = client.newCall(request).execute();
+                            _context.dispatchStatusEventAsync("log.info", "get result string");
+                            // The body of every HTTP status, including 4xx and 5xx, is reported as
+                            // onResult. The response is never closed except by string() consuming its
+                            // body.
+                            _context.dispatchStatusEventAsync("onResult", response.body().string());
+                            send  = true;
+                            break;
+                        } catch (SocketTimeoutException | UnknownHostException | ProtocolException | FileNotFoundException e) {
+                            _context.dispatchStatusEventAsync("log.info",
+                                    "resend i=" + ++i + " e=" + e.toString() + " networkInfo=" + networkInfo);
+                            Log.e("com.ralvovex.", "error", e);
+                        }  catch (IOException e) {
+                            Log.e("com.ralvovex.", "IOException", e);
+                            _context.dispatchStatusEventAsync("onError", e.toString());
+                            send = true;
+                            break;
+                        }
                     }
-                }
-                if (!send) {
-                    _context.dispatchStatusEventAsync("onError", "forwarding of the timeout ended unsuccessfully");
-                }
+                    if (!send) {
+                        _context.dispatchStatusEventAsync("onError", "forwarding of the timeout ended unsuccessfully");
+                    }
+                });
             } else {
                 _context.dispatchStatusEventAsync("onError", "network is not available");
             }

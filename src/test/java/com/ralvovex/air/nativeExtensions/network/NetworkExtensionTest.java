@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.adobe.fre.FREFunction;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +29,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class NetworkExtensionTest {
     private HttpServer server;
     private String base;
     private final List<String> received = new ArrayList<>();
+    private CountDownLatch held;
 
     @Before
     public void start() throws IOException {
@@ -54,6 +58,21 @@ public class NetworkExtensionTest {
         server.createContext("/missing", exchange -> answer(exchange, 404, "text/plain;charset=utf-8", null, "no such page"));
         server.createContext("/gzip", exchange -> answer(exchange, 200, "text/plain; charset = UTF-8", "gzip", "packed answer"));
         server.createContext("/binary", exchange -> answer(exchange, 200, "application/octet-stream", null, "bytes"));
+        server.createContext("/json", exchange -> answer(exchange, 200, "application/json", null, "{\n \"a\": 1\n}"));
+        server.createContext("/untyped", exchange -> answer(exchange, 200, null, null, "bytes"));
+        server.createContext("/gone", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(410, -1);
+            exchange.close();
+        });
+        server.createContext("/held", exchange -> {
+            try {
+                held.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            answer(exchange, 200, "text/plain; charset=utf-8", null, "held");
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -75,7 +94,7 @@ public class NetworkExtensionTest {
             body = packed.toByteArray();
             exchange.getResponseHeaders().set("Content-Encoding", encoding);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
+        if (type != null) exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -83,9 +102,19 @@ public class NetworkExtensionTest {
     }
 
     private String resultOf(String path) throws InterruptedException {
+        return resultOf(new RequestFunctionAndroid(), path, "get");
+    }
+
+    /** A request through this version of the function, as AIR calls it: the onResult level, or null. */
+    private String resultOf(FREFunction request, String path, String method) throws InterruptedException {
         AirRuntime fresh = new AirRuntime(activity, new NetworkExtension());
-        fresh.call("request", base + path, "", "get");
+        fresh.functions.put("request", request);
+        fresh.call("request", base + path, "b", method);
         return fresh.awaitEvent("onResult");
+    }
+
+    private static List<FREFunction> versions() {
+        return List.of(new RequestFunctionAndroid(), new RequestFunctionNative(), new RequestFunction(), new RequestFunctionOkHttp());
     }
 
     private long count(String code) {
@@ -107,6 +136,36 @@ public class NetworkExtensionTest {
         assertEquals("no such page", resultOf("/missing"));
         assertEquals("packed answer", resultOf("/gzip"));
         assertEquals("", resultOf("/binary"));
+    }
+
+    @Test
+    public void everyVersionSendsTheAskedMethodAndReadsTextWithoutACharset() throws Exception {
+        for (FREFunction request : versions()) {
+            String version = request.getClass().getSimpleName();
+            received.clear();
+            assertEquals(version, "got it", resultOf(request, "/echo", "get"));
+            assertEquals(version, "got it", resultOf(request, "/echo", "put"));
+            assertEquals(version, List.of("GET null null ", "PUT null null b"), received);
+            assertEquals(version, "{\n \"a\": 1\n}", resultOf(request, "/json", "get"));
+        }
+        for (FREFunction request : List.of(new RequestFunctionAndroid(), new RequestFunctionNative())) {
+            assertEquals("", resultOf(request, "/gone", "get"));
+            assertEquals("", resultOf(request, "/untyped", "get"));
+            assertEquals("packed answer", resultOf(request, "/gzip", "get"));
+        }
+    }
+
+    @Test
+    public void everyVersionAnswersAfterCallReturns() throws Exception {
+        for (FREFunction request : versions()) {
+            held = new CountDownLatch(1);
+            AirRuntime fresh = new AirRuntime(activity, new NetworkExtension());
+            fresh.functions.put("request", request);
+            fresh.call("request", base + "/held", "", "get");
+            assertEquals(request.getClass().getSimpleName(), 0, fresh.events().stream().filter(event -> event[0].equals("onResult")).count());
+            held.countDown();
+            assertEquals(request.getClass().getSimpleName(), "held", fresh.awaitEvent("onResult"));
+        }
     }
 
     @Test
