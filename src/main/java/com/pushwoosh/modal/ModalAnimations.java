@@ -165,9 +165,8 @@ public abstract  class ModalAnimations {
         switch (type) {
             case SLIDE_FROM_LEFT:
                 return -screenWidth;
-            // DROP_DOWN returns a positive width here, even though createPresentAnimator animates
-            // it vertically.
-            case DROP_DOWN:
+            // A window sliding in from the right starts one screen width to the right.
+            case SLIDE_FROM_RIGHT:
                 return screenWidth;
             default:
                 return 0;

@@ -295,14 +295,14 @@ internal class UserStatusManager @Inject constructor(
         val disabledVendorsWithLI = mutableSetOf<InternalVendor>()
         val enabledVendorsWithLI = mutableSetOf<InternalVendor>()
 
-        // Matching is by didomiId only, so vendors without one are never split even if the status
-        // map holds their plain id.
+        // Vendors are matched by didomiId when present, otherwise by id, as currentUserStatus keys
+        // them.
         val vendorsById = vendorRepository.getRequiredVendors().filter {
-            it.didomiId in currentUserStatus.vendors.keys
+            (it.didomiId ?: it.id) in currentUserStatus.vendors.keys
         }
 
         vendorsById.forEach { vendor ->
-            val status = currentUserStatus.vendors[vendor.didomiId] ?: return@forEach
+            val status = currentUserStatus.vendors[vendor.didomiId ?: vendor.id] ?: return@forEach
 
             // As with purposes, a vendor using both bases is added to both split groups.
             if (vendor.hasLegitimateInterestPurposes()) {
