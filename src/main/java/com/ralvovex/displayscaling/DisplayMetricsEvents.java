@@ -76,6 +76,12 @@ public final class DisplayMetricsEvents
 
   /** Removes the current observer and all of its callbacks. */
   public static void stop() {
+    // Called from another thread, such as Unity's, it runs on the main thread after a start posted
+    // before it.
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      new Handler(Looper.getMainLooper()).post(DisplayMetricsEvents::stop);
+      return;
+    }
     if (instance == null) {
       return;
     }

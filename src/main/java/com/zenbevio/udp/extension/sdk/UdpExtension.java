@@ -40,8 +40,8 @@ public class UdpExtension {
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         Class clazz = obtainTargetObject(method.getDeclaringClass().getSimpleName());
                         Object obj = null;
-                        // If the class is missing or cannot be built, obj stays null and
-                        // method.invoke is called on null.
+                        // If the class is missing or cannot be built, obj stays null and is
+                        // reported by name.
                         if (clazz != null) {
                             try {
                                 obj = clazz.newInstance();
@@ -50,6 +50,9 @@ public class UdpExtension {
                             } catch (InstantiationException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (obj == null) {
+                            throw new IllegalStateException("No store class for " + method.getDeclaringClass().getSimpleName());
                         }
                         return method.invoke(obj, args);
                     }

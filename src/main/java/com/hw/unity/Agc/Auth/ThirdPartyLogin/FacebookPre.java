@@ -27,10 +27,10 @@ public class FacebookPre extends baseThirdParty{
 
     public static void Start(final Activity activity,String appId,OnSuccessListener onSuccessListener, OnFailureListener onFailureListener){
         try{
-            FacebookSdk.setApplicationId(appId);
-            FacebookSdk.sdkInitialize(activity.getApplicationContext());
             successCallback=onSuccessListener;
             failCallback=onFailureListener;
+            FacebookSdk.setApplicationId(appId);
+            FacebookSdk.sdkInitialize(activity.getApplicationContext());
             com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
         }
         catch (Exception error){

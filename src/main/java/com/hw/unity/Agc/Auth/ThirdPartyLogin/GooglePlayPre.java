@@ -48,12 +48,12 @@ public class GooglePlayPre extends baseThirdParty {
 
     public static void Start(final Activity activity, String clientId,OnSuccessListener onSuccessListener, OnFailureListener onFailureListener) {
         try{
+            successCallback=onSuccessListener;
+            failCallback=onFailureListener;
             GoogleSignInOptions signInOptions =
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
                             .requestServerAuthCode(clientId).build();
             playclient = GoogleSignIn.getClient(activity, signInOptions);
-            successCallback=onSuccessListener;
-            failCallback=onFailureListener;
         }
         catch (Exception error){
             if (failCallback != null) {

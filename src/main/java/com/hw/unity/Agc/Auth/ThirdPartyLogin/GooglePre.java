@@ -49,13 +49,13 @@ public class GooglePre extends baseThirdParty{
     }
     public static void Start(String clientId,final Activity activity,OnSuccessListener onSuccessListener, OnFailureListener onFailureListener) {
         try{
+        successCallback=onSuccessListener;
+        failCallback=onFailureListener;
         GoogleSignInOptions signInOptions =
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestIdToken(clientId)
                         .build();
         client = GoogleSignIn.getClient(activity, signInOptions);
-        successCallback=onSuccessListener;
-        failCallback=onFailureListener;
         }
         catch (Exception error){
             if (failCallback != null) {

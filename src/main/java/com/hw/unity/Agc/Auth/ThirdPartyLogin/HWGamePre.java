@@ -7,7 +7,6 @@ import android.util.Log;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
-import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
@@ -33,11 +32,19 @@ public class HWGamePre extends baseThirdParty {
     public static void Login(Intent data,final Activity activity){
         if (data==null){
             showToast(TAG+":signIn intent is null",activity);
+            if (failCallback != null) {
+                failCallback.onFailure(new Exception(TAG + ":signIn intent is null"));
+            }
             return;
         }
         Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
         authHuaweiIdTask.addOnSuccessListener(x->currentPlayerInfo(x,activity,successCallback,failCallback
-        )).addOnFailureListener(x-> Log.e(TAG, "parseAuthResultFromIntent failed"));
+        )).addOnFailureListener(x-> {
+            Log.e(TAG, "parseAuthResultFromIntent failed");
+            if (failCallback != null) {
+                failCallback.onFailure(x);
+            }
+        });
     }
 
     public static void Start(final Activity activity,OnSuccessListener onSuccessListener, OnFailureListener onFailureListener) {
@@ -90,12 +97,10 @@ public class HWGamePre extends baseThirdParty {
                 e.printStackTrace();
             }
         }).addOnFailureListener(e -> {
-            if (e instanceof ApiException) {
-                if (failListener != null) {
-                    failListener.onFailure(e);
-                } else {
-                    showToast(TAG + ":fail Callback is null", activity);
-                }
+            if (failListener != null) {
+                failListener.onFailure(e);
+            } else {
+                showToast(TAG + ":fail Callback is null", activity);
             }
         });
     }

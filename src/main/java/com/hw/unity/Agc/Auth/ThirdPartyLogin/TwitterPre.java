@@ -66,14 +66,14 @@ public class TwitterPre extends baseThirdParty{
 
         public static void Start(final Activity activity,String id,String secret,OnSuccessListener onSuccessListener, OnFailureListener onFailureListener) {
                 try {
+                        successCallback=onSuccessListener;
+                        failCallback=onFailureListener;
                         TwitterAuthConfig authConfig = new TwitterAuthConfig(id,secret);
                         TwitterConfig config = new TwitterConfig.Builder(activity)
                                 .twitterAuthConfig(authConfig)
                                 .build();
                         Twitter.initialize(config);
                         twitterAuthClient=new TwitterAuthClient();
-                        successCallback=onSuccessListener;
-                        failCallback=onFailureListener;
                 } catch (Exception error) {
                         if (failCallback != null) {
                                 failCallback.onFailure(error);

@@ -45,7 +45,8 @@ public class WXHelperT {
 
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
-                if (response == null || response.body() == null) {
+                // An error answer (an expired or reused code) comes with status 200 and no token.
+                if (response == null || response.body() == null || response.body().access_token == null) {
                     callback.onFail();
                 } else {
                     callback.onSuccess(response.body().access_token, response.body().openid);

@@ -71,6 +71,9 @@ public class WeiboPre extends baseThirdParty {
             @Override
             public void cancel() {
                 showToast("Cancel",activity);
+                if(failCallback != null){
+                    failCallback.onFailure(new Exception("Cancel"));
+                }
             }
 
             @Override

@@ -31,6 +31,10 @@ public final class UdpGames {
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        // toString, hashCode and equals belong to no store class: the handler answers them.
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.invoke(this, args);
+                        }
                         Class clazz = obtainTargetObject(method.getDeclaringClass().getSimpleName());
                         Object obj = null;
                         if (clazz != null) {
@@ -42,8 +46,10 @@ public final class UdpGames {
                                 e.printStackTrace();
                             }
                         }
-                        // A null obj (class not found or not constructible) is passed on to invoke
-                        // as-is.
+                        // A class not found or not constructible is reported by name.
+                        if (obj == null) {
+                            throw new IllegalStateException("No store class for " + method.getDeclaringClass().getSimpleName());
+                        }
                         return method.invoke(obj, args);
                     }
                 }

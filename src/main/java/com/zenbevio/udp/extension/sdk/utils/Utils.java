@@ -54,6 +54,10 @@ public class Utils {
         // ignored.
         if (manifestBundle == null) {
             manifestBundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            // A manifest without meta-data gives none: an empty bundle, in which every key is missing.
+            if (manifestBundle == null) {
+                manifestBundle = new Bundle();
+            }
         }
         // String.valueOf turns a missing key into "null" rather than null; the prefix is then
         // stripped, for example "string:123" becomes "123".

@@ -130,10 +130,9 @@ public class HuaweiUdpGames implements GamesDelegate {
             @Override
             public void onSuccess(Void aVoid) {
                 Logger.logInfo("login, signOut success.");
+                // Params are cleared with or without a callback, so the next sign-in makes new ones.
+                HuaweiSignInAccount.getInstance().clearAuthParams();
                 if (callback != null) {
-                    // Params are cleared only when a callback is present, so a sign-out without a
-                    // callback leaves the old params for the next call.
-                    HuaweiSignInAccount.getInstance().clearAuthParams();
                     callback.onSignOut();
                 }
             }
@@ -362,9 +361,9 @@ public class HuaweiUdpGames implements GamesDelegate {
             return;
         }
         if (smsBR != null) {
-            // The field is not cleared afterwards, so a second call passes the same receiver to
-            // unregisterReceiver again.
+            // Cleared afterwards, so a second call does not unregister the same receiver again.
             activity.unregisterReceiver(smsBR);
+            smsBR = null;
         }
     }
 }

@@ -143,6 +143,10 @@ public class LoginManagerTest {
         answer(Activity.RESULT_OK, new Intent().putExtra("error", "expired"));
         assertEquals("fail: expired", only());
         assertEquals("expired", ShadowToast.getTextOfLatestToast());
+
+        login.startWeibo("wb-key", ok, fail);
+        answer(Activity.RESULT_CANCELED, null);
+        assertEquals("fail: Cancel", only());
     }
 
     @Test
@@ -170,13 +174,15 @@ public class LoginManagerTest {
         } finally {
             server.stop(0);
         }
-        server = LoopbackHttps.start(204, "", asked);
-        try {
-            login.startWechatLogin("wx-app", "wx-secret", ok, fail);
-            WeChat.answer(activity, "c0de");
-            assertEquals("fail: wx fail", awaitOne());
-        } finally {
-            server.stop(0);
+        for (String[] answer : new String[][]{{"204", ""}, {"200", "{\"errcode\":40163,\"errmsg\":\"code been used\"}"}}) {
+            server = LoopbackHttps.start(Integer.parseInt(answer[0]), answer[1], asked);
+            try {
+                login.startWechatLogin("wx-app", "wx-secret", ok, fail);
+                WeChat.answer(activity, "c0de");
+                assertEquals("fail: wx fail", awaitOne());
+            } finally {
+                server.stop(0);
+            }
         }
     }
 
@@ -206,11 +212,15 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void aNullHuaweiGameAnswerToastsAndAFailedHuaweiIdParseReachesTheFailureListener() {
+    public void aNullHuaweiGameAnswerToastsAndFailedParsesReachTheFailureListener() {
         login.startHWGame(ok, fail);
         answer(Activity.RESULT_CANCELED, null);
         assertEquals("HuaweiGameLogin:signIn intent is null", ShadowToast.getTextOfLatestToast());
-        assertTrue(got.isEmpty());
+        assertEquals("fail: HuaweiGameLogin:signIn intent is null", only());
+
+        login.startHWGame(ok, fail);
+        answer(Activity.RESULT_OK, new Intent().putExtra("statusCode", 2012).putExtra("message", "cancelled"));
+        assertEquals("fail: 2012: cancelled", only());
 
         login.startHWID(ok, fail);
         answer(Activity.RESULT_OK, new Intent().putExtra("statusCode", 2012).putExtra("message", "cancelled"));

@@ -106,7 +106,7 @@ public class UdpGamesTest {
         Utils.setStoreName("Other");
         try {
             UdpGames.init(activity);
-        } catch (NullPointerException noOtherStoreHere) {
+        } catch (IllegalStateException noOtherStoreHere) {
             // the configured store has no delegate in this build
         }
         assertEquals("Other", Utils.STORE_NAME);
@@ -203,9 +203,16 @@ public class UdpGamesTest {
         UnityEngine.idle();
         assertEquals("Your code is 4711", calls.last());
         games.unregisterSMSBroadcastReceiver(activity);
+        games.unregisterSMSBroadcastReceiver(activity);
         activity.sendBroadcast(sms);
         UnityEngine.idle();
         assertEquals(3, calls.got.size());
+    }
+
+    @Test
+    public void aManifestWithoutMetaDataAnswersEveryKeyAsMissing() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("null", Utils.getAndroidMetadata(activity, Utils.META_DATA_EXTENSION_CHANNEL));
     }
 
     @Test

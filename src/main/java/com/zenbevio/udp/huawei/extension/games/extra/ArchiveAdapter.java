@@ -51,12 +51,12 @@ public class ArchiveAdapter implements EntityAdapter<Archive, SnapshotEntity> {
     }
 
     /**
-     * Returns null for a null source and for any reflection failure; callers must handle a null
-     * Archive.
+     * Returns null for a null source, one without content and for any reflection failure; callers
+     * must handle a null Archive.
      */
     public Archive reverseAdapt(SnapshotEntity source) {
         Archive archive = null;
-        if (source != null) {
+        if (source != null && source.getSnapshotContent() != null) {
             try {
                 // ArchiveImpl has no public constructor, so it is created via reflection
                 Constructor constructor = ArchiveImpl.class.getDeclaredConstructor(ArchiveSummary.class, ArchiveDetails.class);

@@ -35,6 +35,7 @@ import com.zenbevio.udp.extension.sdk.games.entity.SnapshotResult;
 import com.zenbevio.udp.extension.sdk.games.entity.UdpSignInAccount;
 import com.zenbevio.udp.extension.sdk.utils.Utils;
 import com.zenbevio.udp.huawei.extension.games.HuaweiSignInAccount;
+import com.zenbevio.udp.huawei.extension.games.extra.ArchiveAdapter;
 import com.zenbevio.udp.huawei.extension.games.player.HuaweiPlayers;
 
 import hosts.UnityEngine;
@@ -183,6 +184,8 @@ public class UdpExtrasImplTest {
         UdpExtrasImpl.updateSnapshot(activity, kept, got);
         assertFalse(got.<SnapshotResult>take().isConflict());
         assertArrayEquals("level-5".getBytes(), load(added.getSnapshotId()).getSnapshotContent().getContent());
+        kept.setSnapshotContent(null);
+        assertNull(ArchiveAdapter.getInstance().reverseAdapt(kept));
     }
 
     @Test
