@@ -239,10 +239,9 @@ public class RequestFunctionAndroid implements FREFunction {
 				conn.setReadTimeout(READ_TIMEOUT);
 				conn.setRequestProperty("Connection", "keep-alive");
 				conn.setRequestProperty("Accept-Encoding", "gzip");
-				conn.setDoOutput(true);
 				conn.setDoInput(true);
-				// These settings, like the method and chunked mode that downloadUrl adds, must come
-				// before connect, which happens in downloadUrl.
+				// These settings, like the method, output and chunked mode that downloadUrl adds,
+				// must come before connect, which happens in downloadUrl.
 			}
 			return conn;
 		}

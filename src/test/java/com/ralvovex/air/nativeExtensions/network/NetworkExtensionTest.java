@@ -107,10 +107,16 @@ public class NetworkExtensionTest {
 
     /** A request through this version of the function, as AIR calls it: the onResult level, or null. */
     private String resultOf(FREFunction request, String path, String method) throws InterruptedException {
-        AirRuntime fresh = new AirRuntime(activity, new NetworkExtension());
-        fresh.functions.put("request", request);
+        AirRuntime fresh = runtimeWith(request);
         fresh.call("request", base + path, "b", method);
         return fresh.awaitEvent("onResult");
+    }
+
+    /** A fresh runtime whose request function is this version. */
+    private AirRuntime runtimeWith(FREFunction request) {
+        AirRuntime fresh = new AirRuntime(activity, new NetworkExtension());
+        fresh.functions.put("request", request);
+        return fresh;
     }
 
     private static List<FREFunction> versions() {
@@ -159,8 +165,7 @@ public class NetworkExtensionTest {
     public void everyVersionAnswersAfterCallReturns() throws Exception {
         for (FREFunction request : versions()) {
             held = new CountDownLatch(1);
-            AirRuntime fresh = new AirRuntime(activity, new NetworkExtension());
-            fresh.functions.put("request", request);
+            AirRuntime fresh = runtimeWith(request);
             fresh.call("request", base + "/held", "", "get");
             assertEquals(request.getClass().getSimpleName(), 0, fresh.events().stream().filter(event -> event[0].equals("onResult")).count());
             held.countDown();
