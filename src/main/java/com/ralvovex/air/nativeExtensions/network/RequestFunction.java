@@ -165,8 +165,7 @@ public class RequestFunction implements FREFunction {
 		String s = null;
 
 		try {
-			Reader reader;
-			reader = new InputStreamReader(stream, CHARSET);
+			Reader reader = new InputStreamReader(stream, CHARSET);
 			// Reads 1024 chars at a time and decodes strictly as UTF-8, whatever charset the
 			// response declares.
 			char[] buffer = new char[1024];
@@ -186,7 +185,7 @@ public class RequestFunction implements FREFunction {
 	}
 
 	/**
-	 * Immutable-by-use holder; the parameter named post actually carries any method.
+	 * Immutable-by-use holder of one request.
 	 */
 	private class RequestData {
 
@@ -195,10 +194,10 @@ public class RequestFunction implements FREFunction {
 		private String method;
 		private List<String> headers;
 
-		public RequestData(String url, String data, String post, List<String> headers) {
+		public RequestData(String url, String data, String method, List<String> headers) {
 			this.url = url;
 			this.data = data;
-			this.method = post;
+			this.method = method;
 			this.headers = headers;
 		}
 

@@ -115,10 +115,10 @@ public class RequestFunctionAndroid implements FREFunction {
 		private List<String> headers;
 		private NetworkInfo networkInfo;
 
-		public RequestData(String url, String data, String post, List<String> headers, NetworkInfo networkInfo) {
+		public RequestData(String url, String data, String method, List<String> headers, NetworkInfo networkInfo) {
 			this.url = url;
 			this.data = data;
-			this.method = post;
+			this.method = method;
 			this.headers = headers;
 			this.networkInfo = networkInfo;
 		}
@@ -232,8 +232,7 @@ public class RequestFunctionAndroid implements FREFunction {
 			// Nothing is ever put into this map, so every call opens a new connection.
 			HttpURLConnection conn = conections.get(uri);
 			if (conn == null) {
-				URL url;
-				url = new URL(uri);
+				URL url = new URL(uri);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(CONNECT_TIMEOUT);
 				conn.setReadTimeout(READ_TIMEOUT);
@@ -247,8 +246,7 @@ public class RequestFunctionAndroid implements FREFunction {
 		}
 
 		private void writeStream(OutputStream outputStream, String data) throws IOException {
-			byte[] data1 = data.getBytes(CHARSET);
-			outputStream.write(data1);
+			outputStream.write(data.getBytes(CHARSET));
 		}
 
 

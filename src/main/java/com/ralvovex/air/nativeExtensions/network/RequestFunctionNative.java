@@ -183,18 +183,18 @@ public class RequestFunctionNative implements FREFunction {
         /**
          * Метод осуществляющий высылку данных
          */
-        private String downloadUrl(RequestData urls) throws IOException {
-            context.dispatchStatusEventAsync("log.info", "downloadUrl urls=" + urls.url);
+        private String downloadUrl(RequestData requestData) throws IOException {
+            context.dispatchStatusEventAsync("log.info", "downloadUrl urls=" + requestData.url);
             InputStream is = null;
             OutputStream os = null;
-            HttpURLConnection conn = getConnection(urls.url);
+            HttpURLConnection conn = getConnection(requestData.url);
 
             try {
                 conn.setConnectTimeout(CONNECT_TIMEOUT);
                 conn.setReadTimeout(READ_TIMEOUT);
-                conn.setRequestMethod(urls.method);
+                conn.setRequestMethod(requestData.method);
                 // GET and HEAD carry no body: with output on, a GET would go out as POST.
-                conn.setDoOutput(!"GET".equals(urls.method) && !"HEAD".equals(urls.method));
+                conn.setDoOutput(!"GET".equals(requestData.method) && !"HEAD".equals(requestData.method));
                 conn.setDoInput(true);
                 if (conn.getDoOutput()) {
                     // Chunk length 0 selects the default chunk size; the body is streamed instead of
@@ -205,7 +205,7 @@ public class RequestFunctionNative implements FREFunction {
                 // Headers are passed as a flat name, value, name, value list. An odd count makes
                 // the second next() throw NoSuchElementException, which none of the catches here
                 // handle.
-                Iterator<String> headersList = urls.headers.iterator();
+                Iterator<String> headersList = requestData.headers.iterator();
                 while (headersList.hasNext()) {
                     String headerName = headersList.next();
                     String headerValue = headersList.next();
@@ -216,7 +216,7 @@ public class RequestFunctionNative implements FREFunction {
 
                 if (conn.getDoOutput()) {
                     os = conn.getOutputStream();
-                    writeStream(os, urls.data);
+                    writeStream(os, requestData.data);
                     context.dispatchStatusEventAsync("log.info", "data sent");
                 }
 
@@ -248,10 +248,10 @@ public class RequestFunctionNative implements FREFunction {
             }
         }
 
-        private HttpURLConnection getConnection(String urls) throws IOException {
-            HttpURLConnection conn = conections.get(urls);
+        private HttpURLConnection getConnection(String uri) throws IOException {
+            HttpURLConnection conn = conections.get(uri);
             if (conn == null) {
-                URL url = new URL(urls);
+                URL url = new URL(uri);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Connection","keep-alive");
                 conn.setRequestProperty("Accept-Encoding", "gzip");
@@ -260,8 +260,8 @@ public class RequestFunctionNative implements FREFunction {
             return conn;
         }
 
-        private void writeStream(OutputStream os, String stream) throws IOException {
-            os.write(stream.getBytes("UTF-8"));
+        private void writeStream(OutputStream os, String data) throws IOException {
+            os.write(data.getBytes("UTF-8"));
         }
 
         // Reads an InputStream and converts it to a String; null after an onError event when it
