@@ -12,13 +12,13 @@ public class FalseFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
             // Returns null instead if called off the runtime thread.
-            arr = FREObject.newObject(false);
+            result = FREObject.newObject(false);
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }

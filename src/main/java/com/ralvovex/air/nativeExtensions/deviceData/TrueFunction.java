@@ -13,12 +13,12 @@ public class TrueFunction implements FREFunction {
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
         // Stays null if creating the value fails off the runtime thread.
-        FREObject arr = null;
+        FREObject result = null;
         try {
-            arr = FREObject.newObject(true);
+            result = FREObject.newObject(true);
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }

@@ -11,14 +11,14 @@ public class CountryCodeFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
             // Gives the default locale's country, which may be an empty string when the locale has
             // no country.
-            arr = FREObject.newObject(Locale.getDefault().getCountry());
+            result = FREObject.newObject(Locale.getDefault().getCountry());
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }

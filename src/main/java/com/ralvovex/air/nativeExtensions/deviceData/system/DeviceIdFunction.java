@@ -11,14 +11,14 @@ public class DeviceIdFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
             // The Android id is read on every call and may be null, which then yields a null
             // result.
-            arr = FREObject.newObject(Settings.Secure.getString(context.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
+            result = FREObject.newObject(Settings.Secure.getString(context.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }

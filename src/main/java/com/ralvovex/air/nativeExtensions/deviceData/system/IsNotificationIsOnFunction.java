@@ -11,14 +11,14 @@ public class IsNotificationIsOnFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
             // Reports whether the user allows notifications for this app, not whether any are
             // showing.
-            arr = FREObject.newObject(NotificationManagerCompat.from(context.getActivity()).areNotificationsEnabled());
+            result = FREObject.newObject(NotificationManagerCompat.from(context.getActivity()).areNotificationsEnabled());
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class MemoryTotalFunctionAndroid implements FREFunction {
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             // Reads only the first line of meminfo and keeps the last number on it, the total in
@@ -27,12 +27,12 @@ public class MemoryTotalFunctionAndroid implements FREFunction {
             }
             reader.close();
             // Converts kB to MB, e.g. 2048000 kB gives 2000.0.
-            arr = FREObject.newObject(Double.parseDouble(value) / 1024);
+            result = FREObject.newObject(Double.parseDouble(value) / 1024);
         } catch (FREWrongThreadException|IOException e) {
             // If no digits are found, the empty string makes parseDouble throw, which is not
             // caught here.
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }

@@ -10,13 +10,13 @@ import com.adobe.fre.FREWrongThreadException;
 public class NameFunction implements FREFunction {
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
-            arr = FREObject.newObject(getDeviceName());
+            result = FREObject.newObject(getDeviceName());
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 
     public String getDeviceName() {

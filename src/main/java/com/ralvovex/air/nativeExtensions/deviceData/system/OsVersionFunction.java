@@ -11,13 +11,13 @@ public class OsVersionFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
             // The release string is returned exactly as the platform reports it.
-            arr = FREObject.newObject(Build.VERSION.RELEASE);
+            result = FREObject.newObject(Build.VERSION.RELEASE);
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }
