@@ -16,7 +16,7 @@ public class DeviceDataExtension implements FREExtension {
     }
 
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String contextType) {
         // The context type string is ignored, so every request gets the same function set.
         return new DeviceDataExtensionContext();
     }

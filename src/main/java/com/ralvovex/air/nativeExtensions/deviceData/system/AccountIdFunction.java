@@ -61,7 +61,7 @@ public class AccountIdFunction implements FREFunction {
         applicationContext = context.getActivity().getApplicationContext();
 
         // From API 23 the permission is granted at run time and must be checked first.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int permissionResult = applicationContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
             Log.d(DeviceDataExtensionContext.TAG, "permissionResult=" + permissionResult);
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,7 @@
 package com.ralvovex.air.nativeExtensions.deviceData.system;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -11,15 +12,15 @@ public class CallSettingsFunction implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject arr = null;
+        FREObject result = null;
         try {
             // Opens the system add account screen and answers true at once, before the user does
             // anything.
-            context.getActivity().startActivity(new Intent("android.settings.ADD_ACCOUNT_SETTINGS"));
-            arr = FREObject.newObject(true);
+            context.getActivity().startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT));
+            result = FREObject.newObject(true);
         } catch (FREWrongThreadException e) {
             e.printStackTrace();
         }
-        return arr;
+        return result;
     }
 }
