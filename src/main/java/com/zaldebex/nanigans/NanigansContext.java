@@ -55,13 +55,13 @@ public class NanigansContext extends FREContext
 	{
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] arg1)
+		public FREObject call(FREContext context, FREObject[] args)
 		{
 			try
 			{
 				Log.d(NanigansExtension.TAG, "SetFBId");
-			    // arg1[0] must be present. A missing argument is caught and only logged.
-			    String fbAppId = arg1[0].getAsString();
+			    // args[0] must be present. A missing argument is caught and only logged.
+			    String fbAppId = args[0].getAsString();
 			    FB_APP_ID = fbAppId;
 			}
 			catch(Exception e)
@@ -78,14 +78,14 @@ public class NanigansContext extends FREContext
 	{
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] arg1)
+		public FREObject call(FREContext context, FREObject[] args)
 		{
 			try
 			{
 				Log.d(NanigansExtension.TAG, "TrackNanigansEvent");
-				String userId = arg1[0].getAsString();
-			    String type = arg1[1].getAsString();
-			    String name = arg1[2].getAsString();
+				String userId = args[0].getAsString();
+			    String type = args[1].getAsString();
+			    String name = args[2].getAsString();
 
 			    // Calls the varargs overload with no extra parameters, so only the generated
 			    // fields are sent.
@@ -112,15 +112,15 @@ public class NanigansContext extends FREContext
 	{
 
 		@Override
-		public FREObject call(FREContext arg0, FREObject[] arg1)
+		public FREObject call(FREContext context, FREObject[] args)
 		{
 			try
 			{
 				Log.d(NanigansExtension.TAG, "TrackNanigansEventWithValue");
-				String userId = arg1[0].getAsString();
-			    String type = arg1[1].getAsString();
-			    String name = arg1[2].getAsString();
-			    String value = arg1[3].getAsString();
+				String userId = args[0].getAsString();
+			    String type = args[1].getAsString();
+			    String name = args[2].getAsString();
+			    String value = args[3].getAsString();
 	
 			    trackNanigansEvent(userId, type, name, value);	
 			}
