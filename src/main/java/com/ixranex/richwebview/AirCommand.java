@@ -22,6 +22,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 import android.support.customtabs.CustomTabsIntent;
+import android.support.customtabs.CustomTabsService;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -196,7 +197,7 @@ public class AirCommand implements FREFunction {
 
 			case enableSlowWholeDocumentDraw:
 				// Below API 21 this command is ignored.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					MyWebView.enableSlowWholeDocumentDraw();
 				}
 				break;
@@ -829,7 +830,7 @@ public class AirCommand implements FREFunction {
 
 			case WebViewDatabase_setHttpAuthUsernamePassword:
 				// Below API 26 this command does nothing and reports no result.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					WebViewDatabase.getInstance(_activity).setHttpAuthUsernamePassword(
 							Conversions.AirToJava_String($params[1]),
 							Conversions.AirToJava_String($params[2]),
@@ -901,7 +902,7 @@ public class AirCommand implements FREFunction {
 	private JSONObject WebViewDatabase_getHttpAuthUsernamePassword(String $host, String $realm) {
 		JSONObject obj = new JSONObject();
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String[] result = WebViewDatabase.getInstance(_activity).getHttpAuthUsernamePassword($host, $realm);
 			// A null result means no credentials are stored for the host. The object then stays
 			// empty, and it is also empty below API 26.
@@ -1053,10 +1054,9 @@ public class AirCommand implements FREFunction {
 	private boolean isEmbeddedBrowserSupported() {
 		// Support is checked only for the Chrome package's Custom Tabs service. Other browsers are
 		// not queried.
-		String SERVICE_ACTION = "android.support.customtabs.action.CustomTabsService";
 		String CHROME_PACKAGE = "com.android.chrome";
 
-		Intent serviceIntent = new Intent(SERVICE_ACTION);
+		Intent serviceIntent = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
 		serviceIntent.setPackage(CHROME_PACKAGE);
 
 		List<ResolveInfo> resolveInfos = _activity.getPackageManager().queryIntentServices(serviceIntent, 0);
@@ -1066,7 +1066,7 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void CookieManager_removeSessionCookies() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().removeSessionCookies(new ValueCallback<Boolean>() {
 				@Override
 				public void onReceiveValue(Boolean value) {
@@ -1079,7 +1079,7 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void CookieManager_removeAllCookies() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().removeAllCookies(new ValueCallback<Boolean>() {
 				@Override
 				public void onReceiveValue(Boolean value) {
@@ -1094,7 +1094,7 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void CookieManager_setCookie(String $url, String $value) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The outcome arrives only through the COOKIE_SET event. Below API 21 the cookie is
 			// not set.
 			CookieManager.getInstance().setCookie($url, $value, new ValueCallback<Boolean>() {
@@ -1111,21 +1111,21 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void CookieManager_flush() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Below API 21 this does nothing.
 			CookieManager.getInstance().flush();
 		}
 	}
 
 	private void CookieManager_setAcceptThirdPartyCookies(int $id, boolean $value) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(find_wv($id), $value);
 		}
 	}
 
 	private boolean CookieManager_getAcceptThirdPartyCookies(int $id) {
 		// Reports true below API 21, where no per-view setting can be read.
-		return Build.VERSION.SDK_INT < 21 || CookieManager.getInstance().acceptThirdPartyCookies(find_wv($id));
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || CookieManager.getInstance().acceptThirdPartyCookies(find_wv($id));
 	}
 
 	private void CookieManager_setAcceptCookie(boolean $accept) {
@@ -1220,29 +1220,29 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void WebSettings_setSafeBrowsingEnabled(int $id, boolean $enabled) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			find_wv($id).getSettings().setSafeBrowsingEnabled($enabled);
 		}
 	}
 
 	private boolean WebSettings_getSafeBrowsingEnabled(int $id) {
 		// Reports false below API 26. The setter above does nothing there either.
-		return (Build.VERSION.SDK_INT >= 26) && find_wv($id).getSettings().getSafeBrowsingEnabled();
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && find_wv($id).getSettings().getSafeBrowsingEnabled();
 	}
 
 	private void WebSettings_setOffscreenPreRaster(int $id, boolean $enabled) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			find_wv($id).getSettings().setOffscreenPreRaster($enabled);
 		}
 	}
 
 	private boolean WebSettings_getOffscreenPreRaster(int $id) {
 		// Reports false below API 23, matching the no-op setter.
-		return (Build.VERSION.SDK_INT >= 23) && find_wv($id).getSettings().getOffscreenPreRaster();
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && find_wv($id).getSettings().getOffscreenPreRaster();
 	}
 
 	private void WebSettings_setMixedContentMode(int $id, int $mode) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int mode = 0;
 
 			// AIR codes 0, 1 and 2 map to always-allow, never-allow and compatibility mode. Any
@@ -1269,7 +1269,7 @@ public class AirCommand implements FREFunction {
 	private int WebSettings_getMixedContentMode(int $id) {
 		int mode = 0;
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			switch (find_wv($id).getSettings().getMixedContentMode()) {
 				case WebSettings.MIXED_CONTENT_ALWAYS_ALLOW:
 					mode = 0;
@@ -1627,7 +1627,7 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void zoomBy(final int $id, double $zoomFactor) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The double from AIR is narrowed to float. Below API 21 nothing happens.
 			find_wv($id).zoomBy((float) $zoomFactor);
 		}
@@ -1661,7 +1661,7 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void startSafeBrowsing() {
-		if (Build.VERSION.SDK_INT >= 27) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 			MyWebView.startSafeBrowsing(_activity, new ValueCallback<Boolean>() {
 				@Override
 				public void onReceiveValue(Boolean value) {
@@ -1672,7 +1672,7 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void setSafeBrowsingWhitelist(final ArrayList<String> $list) {
-		if (Build.VERSION.SDK_INT >= 27) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 			MyWebView.setSafeBrowsingWhitelist($list, new ValueCallback<Boolean>() {
 				@Override
 				public void onReceiveValue(Boolean value) {
@@ -1683,7 +1683,7 @@ public class AirCommand implements FREFunction {
 	}
 
 	private void setRendererPriorityPolicy(int $id, int $rendererRequestedPriority, boolean $waivedWhenNotVisible) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int rendererRequestedPriority = WebView.RENDERER_PRIORITY_WAIVED;
 
 			// AIR codes 0 to 2 map to waived, bound and important. Any other code keeps waived.
@@ -1870,19 +1870,19 @@ public class AirCommand implements FREFunction {
 
 	private String getSafeBrowsingPrivacyPolicyUrl() {
 		// Returns an empty string below API 27.
-		return (Build.VERSION.SDK_INT >= 27) ? MyWebView.getSafeBrowsingPrivacyPolicyUrl().toString() : "";
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) ? MyWebView.getSafeBrowsingPrivacyPolicyUrl().toString() : "";
 	}
 
 	/**
 	 * Returns -1 below API 26, where no native priority exists.
 	 */
 	private int getRendererRequestedPriority(int $id) {
-		return (Build.VERSION.SDK_INT >= 26) ? find_wv($id).getRendererRequestedPriority() : -1;
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? find_wv($id).getRendererRequestedPriority() : -1;
 	}
 
 	private boolean getRendererPriorityWaivedWhenNotVisible(int $id) {
 		// Reports false below API 26.
-		return (Build.VERSION.SDK_INT >= 26) && find_wv($id).getRendererPriorityWaivedWhenNotVisible();
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && find_wv($id).getRendererPriorityWaivedWhenNotVisible();
 	}
 
 	private int getProgress(int $id) {
@@ -1923,7 +1923,7 @@ public class AirCommand implements FREFunction {
 	private void createPrintDocumentAdapter(final int $id, String $documentName) {
 		PrintDocumentAdapter printAdapter;
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// From API 21 the adapter carries the document name. Both paths wrap the adapter
 			// before printing.
 			printAdapter = new PrintDocumentAdapterWrapper(find_wv($id).createPrintDocumentAdapter($documentName));
