@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity
 
         com.zalvolio.dependency.overrideAir.MyExtension.ZALVOLIO_DEBUGGER = true;
 
-        Button btn1 = (Button)findViewById(R.id.btn1);
+        Button btn1 = findViewById(R.id.btn1);
         btn1.setText("init ANE");
         btn1.setOnClickListener(new View.OnClickListener()
         {
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button btn2 = (Button)findViewById(R.id.btn2);
+        Button btn2 = findViewById(R.id.btn2);
         btn2.setText("init new Webview instance");
         btn2.setOnClickListener(new View.OnClickListener()
         {
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button btn3 = (Button)findViewById(R.id.btn3);
+        Button btn3 = findViewById(R.id.btn3);
         btn3.setText("addView(0);");
         btn3.setOnClickListener(new View.OnClickListener()
         {
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        Button btn4 = (Button)findViewById(R.id.btn4);
+        Button btn4 = findViewById(R.id.btn4);
         btn4.setText("btn4");
         btn4.setOnClickListener(new View.OnClickListener()
         {

@@ -97,7 +97,7 @@ public class Pick extends Activity {
             }
         }
         // Finishes this activity one second later rather than at once.
-        Handler myHandler = new DoSomething();
+        Handler myHandler = new FinishHandler();
         Message m = new Message();
         myHandler.sendMessageDelayed(m, 1000);
     }
@@ -136,7 +136,7 @@ public class Pick extends Activity {
         com.zalvolio.dependency.overrideAir.MyExtension.toTrace(ExConst.ANE_NAME, this.getClass().getSimpleName(), $msg);
     }
 
-    class DoSomething extends Handler {
+    class FinishHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             finish();
