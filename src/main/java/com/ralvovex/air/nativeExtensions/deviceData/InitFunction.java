@@ -13,15 +13,15 @@ public class InitFunction implements FREFunction {
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
         context.dispatchStatusEventAsync("log.info", "initialized");
-        FREObject parameter = null;
+        FREObject result = null;
         try {
-            parameter = FREObject.newObject(true);
+            result = FREObject.newObject(true);
         } catch (FREWrongThreadException e) {
             // The failure is also sent as an onError event, so the AIR side sees it along with the
             // null result.
             context.dispatchStatusEventAsync("onError", e.toString());
             e.printStackTrace();
         }
-        return parameter;
+        return result;
     }
 }

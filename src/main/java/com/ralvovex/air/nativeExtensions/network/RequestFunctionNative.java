@@ -220,11 +220,11 @@ public class RequestFunctionNative implements FREFunction {
                     context.dispatchStatusEventAsync("log.info", "data sent");
                 }
 
-                int response = conn.getResponseCode();
-                context.dispatchStatusEventAsync("log.info", "response status=" + response);
+                int status = conn.getResponseCode();
+                context.dispatchStatusEventAsync("log.info", "response status=" + status);
 
                 // отдельно рассматриваем случаи с ошибками
-                if (response >= 400) {
+                if (status >= 400) {
                     is = conn.getErrorStream();
                     // No error body gives an empty result.
                     String message = is != null ? readIt(is, conn) : "";
