@@ -61,6 +61,6 @@ public class GooglePlayPre extends baseThirdParty {
             }
             throw error;
         }
-        activity.startActivityForResult(playclient.getSignInIntent(),9907);
+        activity.startActivityForResult(playclient.getSignInIntent(),LoginManager.GooglePlay_CODE);
     }
 }

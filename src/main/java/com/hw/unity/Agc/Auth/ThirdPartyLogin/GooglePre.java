@@ -64,6 +64,6 @@ public class GooglePre extends baseThirdParty{
             throw error;
         }
 
-        activity.startActivityForResult(client.getSignInIntent(),9905);
+        activity.startActivityForResult(client.getSignInIntent(),LoginManager.Google_CODE);
     }
 }

@@ -64,7 +64,7 @@ public class HWGamePre extends baseThirdParty {
             }
             throw error;
         }
-        activity.startActivityForResult(GameService.getSignInIntent(),9903);
+        activity.startActivityForResult(GameService.getSignInIntent(),LoginManager.HWGame_CODE);
     }
 
     private static void currentPlayerInfo(AuthHuaweiId mauthID, final Activity activity,OnSuccessListener successListener, OnFailureListener failListener) {
