@@ -24,10 +24,10 @@ public class GooglePlayPre extends baseThirdParty {
     private static OnFailureListener failCallback;
     public static void Login(Intent data,Activity activity){
         com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-        task.addOnSuccessListener(x->{
+        task.addOnSuccessListener(account->{
             JSONObject object=new JSONObject();
             try {
-                object.put("Token",x.getServerAuthCode());
+                object.put("Token",account.getServerAuthCode());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -25,10 +25,10 @@ public class GooglePre extends baseThirdParty{
 
     public static void Login(Intent data,Activity activity) {
         com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-        task.addOnSuccessListener(x->{
+        task.addOnSuccessListener(account->{
             JSONObject object=new JSONObject();
             try {
-                object.put("Token",x.getIdToken());
+                object.put("Token",account.getIdToken());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

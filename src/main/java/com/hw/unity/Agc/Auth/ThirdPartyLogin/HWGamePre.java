@@ -24,7 +24,7 @@ import org.json.JSONObject;
 * For Huawei Game Login and get player profile essentially
 * */
 public class HWGamePre extends baseThirdParty {
-    private static HuaweiIdAuthService GameService;
+    private static HuaweiIdAuthService service;
     private static OnSuccessListener successCallback;
     private static OnFailureListener failCallback;
     public static String TAG="HuaweiGameLogin";
@@ -38,11 +38,11 @@ public class HWGamePre extends baseThirdParty {
             return;
         }
         Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-        authHuaweiIdTask.addOnSuccessListener(x->currentPlayerInfo(x,activity,successCallback,failCallback
-        )).addOnFailureListener(x-> {
+        authHuaweiIdTask.addOnSuccessListener(authHuaweiId->currentPlayerInfo(authHuaweiId,activity,successCallback,failCallback
+        )).addOnFailureListener(e-> {
             Log.e(TAG, "parseAuthResultFromIntent failed");
             if (failCallback != null) {
-                failCallback.onFailure(x);
+                failCallback.onFailure(e);
             }
         });
     }
@@ -53,10 +53,9 @@ public class HWGamePre extends baseThirdParty {
             failCallback=onFailureListener;
             JosAppsClient appsClient = JosApps.getJosAppsClient(activity, null);
             appsClient.init();
-            HuaweiIdAuthService service = HuaweiIdAuthManager.getService(activity,
+            service = HuaweiIdAuthManager.getService(activity,
                     new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams()
             );
-            GameService = service;
         }
         catch (Exception error){
             if (failCallback != null) {
@@ -64,29 +63,29 @@ public class HWGamePre extends baseThirdParty {
             }
             throw error;
         }
-        activity.startActivityForResult(GameService.getSignInIntent(),LoginManager.HWGame_CODE);
+        activity.startActivityForResult(service.getSignInIntent(),LoginManager.HWGame_CODE);
     }
 
-    private static void currentPlayerInfo(AuthHuaweiId mauthID, final Activity activity,OnSuccessListener successListener, OnFailureListener failListener) {
+    private static void currentPlayerInfo(AuthHuaweiId authHuaweiId, final Activity activity,OnSuccessListener successListener, OnFailureListener failListener) {
 
-        Task<Player> task = Games.getPlayersClient(activity, mauthID).getCurrentPlayer();
-        task.addOnSuccessListener(x->{
-            Log.i(TAG, "getPlayerInfo Success, player info: " + x.toString());
+        Task<Player> task = Games.getPlayersClient(activity, authHuaweiId).getCurrentPlayer();
+        task.addOnSuccessListener(player->{
+            Log.i(TAG, "getPlayerInfo Success, player info: " + player.toString());
             String imageUrl;
-            if (x.hasHiResImage()) {
-                imageUrl = x.getHiResImageUri().toString();
+            if (player.hasHiResImage()) {
+                imageUrl = player.getHiResImageUri().toString();
             }
             else {
-                imageUrl = x.getIconImageUri().toString();
+                imageUrl = player.getIconImageUri().toString();
             }
             JSONObject object=new JSONObject();
             try {
-                object.put("PlayerSign",x.getPlayerSign());
-                object.put("PlayerId",x.getPlayerId());
-                object.put("DisplayName",x.getDisplayName());
+                object.put("PlayerSign",player.getPlayerSign());
+                object.put("PlayerId",player.getPlayerId());
+                object.put("DisplayName",player.getDisplayName());
                 object.put("ImageUrl",imageUrl);
-                object.put("PlayerLevel",x.getLevel());
-                object.put("SignTs",x.getSignTs());
+                object.put("PlayerLevel",player.getLevel());
+                object.put("SignTs",player.getSignTs());
                  if (successListener!=null){
                     successListener.onSuccess(object.toString());
                 }

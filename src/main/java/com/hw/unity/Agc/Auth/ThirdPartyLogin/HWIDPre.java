@@ -30,10 +30,10 @@ public class HWIDPre extends baseThirdParty {
             return;
         }
         Task<AuthHuaweiId> task = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-        task.addOnSuccessListener(x -> {
+        task.addOnSuccessListener(authHuaweiId -> {
             JSONObject object = new JSONObject();
             try {
-                object.put("Token", x.getAccessToken());
+                object.put("Token", authHuaweiId.getAccessToken());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -108,7 +108,7 @@ public class WXHelperT {
     }
     public interface WXTokenService {
         @GET("sns/oauth2/access_token")
-        Call<TokenResponse> getToken(@Query("appid") String id, @Query("secret") String se,
+        Call<TokenResponse> getToken(@Query("appid") String id, @Query("secret") String secret,
                                      @Query("code") String code, @Query("grant_type") String type);
     }
 

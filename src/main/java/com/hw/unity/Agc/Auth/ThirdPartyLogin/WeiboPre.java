@@ -20,14 +20,14 @@ import org.json.JSONObject;
  * later Start replaces the callbacks of an earlier one.
  */
 public class WeiboPre extends baseThirdParty {
-    private static OnSuccessListener sucessCallback;
+    private static OnSuccessListener successCallback;
     private static OnFailureListener failCallback;
 
     public static SsoHandler ssoHandler;
 
     public static void Start(Activity activity, String AppId, OnSuccessListener successListener, OnFailureListener failureListener) {
         try{
-            sucessCallback = successListener;
+            successCallback = successListener;
             failCallback = failureListener;
             // The redirect URL and the "all" scope are fixed here and are not taken from the
             // caller.
@@ -52,7 +52,7 @@ public class WeiboPre extends baseThirdParty {
         ssoHandler.authorize(new WbAuthListener() {
             @Override
             public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
-                if(sucessCallback != null){
+                if(successCallback != null){
                     JSONObject jsonObject = new JSONObject();//创建JSONObject对象
                     // A JSONException leaves the object partly filled, and it is still passed to
                     // the success callback.
@@ -64,7 +64,7 @@ public class WeiboPre extends baseThirdParty {
                     }
                     // The success callback gets a JSON string with "Token" and "Uid" keys, not the
                     // token object.
-                    sucessCallback.onSuccess(jsonObject.toString());
+                    successCallback.onSuccess(jsonObject.toString());
                 }
             }
 
