@@ -20,7 +20,7 @@ public class UdpExtension {
         if (application == null) {
             return;
         }
-        // The store name must be set before create, since obtainTargetObject builds the class name
+        // The store name must be set before create, since obtainTargetClass builds the class name
         // from it.
         Utils.setStoreName("Huawei");
         create(ApplicationDelegate.class).appInit(application);
@@ -38,23 +38,23 @@ public class UdpExtension {
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        Class clazz = obtainTargetObject(method.getDeclaringClass().getSimpleName());
-                        Object obj = null;
-                        // If the class is missing or cannot be built, obj stays null and is
+                        Class clazz = obtainTargetClass(method.getDeclaringClass().getSimpleName());
+                        Object target = null;
+                        // If the class is missing or cannot be built, target stays null and is
                         // reported by name.
                         if (clazz != null) {
                             try {
-                                obj = clazz.newInstance();
+                                target = clazz.newInstance();
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
                             } catch (InstantiationException e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (obj == null) {
+                        if (target == null) {
                             throw new IllegalStateException("No store class for " + method.getDeclaringClass().getSimpleName());
                         }
-                        return method.invoke(obj, args);
+                        return method.invoke(target, args);
                     }
                 }
         );
@@ -63,7 +63,7 @@ public class UdpExtension {
     /**
      * The name argument is only checked for null; the class name depends only on Utils.STORE_NAME.
      */
-    private static Class obtainTargetObject(String name) {
+    private static Class obtainTargetClass(String name) {
         if (name == null) {
             return null;
         }

@@ -35,11 +35,11 @@ public final class UdpGames {
                         if (method.getDeclaringClass() == Object.class) {
                             return method.invoke(this, args);
                         }
-                        Class clazz = obtainTargetObject(method.getDeclaringClass().getSimpleName());
-                        Object obj = null;
+                        Class clazz = obtainTargetClass(method.getDeclaringClass().getSimpleName());
+                        Object target = null;
                         if (clazz != null) {
                             try {
-                                obj = clazz.newInstance();
+                                target = clazz.newInstance();
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
                             } catch (InstantiationException e) {
@@ -47,10 +47,10 @@ public final class UdpGames {
                             }
                         }
                         // A class not found or not constructible is reported by name.
-                        if (obj == null) {
+                        if (target == null) {
                             throw new IllegalStateException("No store class for " + method.getDeclaringClass().getSimpleName());
                         }
-                        return method.invoke(obj, args);
+                        return method.invoke(target, args);
                     }
                 }
         );
@@ -60,7 +60,7 @@ public final class UdpGames {
      * Maps the simple name of an interface to a fully qualified class name; unknown names give
      * null.
      */
-    private static Class obtainTargetObject(String name) {
+    private static Class obtainTargetClass(String name) {
         if (name == null) {
             return null;
         }
