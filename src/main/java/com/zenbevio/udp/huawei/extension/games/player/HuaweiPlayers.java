@@ -33,9 +33,9 @@ public class HuaweiPlayers {
         Task<String> task = Games.getPlayersClient(activity).getCachePlayerId();
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String playerId) {
                 if (callback != null) {
-                    callback.onSuccess(s);
+                    callback.onSuccess(playerId);
                 }
             }
         });
@@ -199,9 +199,9 @@ public class HuaweiPlayers {
     public void setGameTrialProcess(@NonNull Activity activity, final PlayersCallback.OnGameTrialProcess callback) {
         Games.getPlayersClient(activity).setGameTrialProcess(new GameTrialProcess() {
             @Override
-            public void onCheckRealNameResult(boolean b) {
+            public void onCheckRealNameResult(boolean hasRealName) {
                 if (callback != null) {
-                    callback.onCheckRealNameResult(b);
+                    callback.onCheckRealNameResult(hasRealName);
                 }
             }
 
@@ -215,11 +215,11 @@ public class HuaweiPlayers {
     }
 
     /**
-     * playerID, dayID and ds go to submitPlayerEvent in that order; swapping the strings would not
+     * playerID, eventId and eventType go to submitPlayerEvent in that order; swapping the strings would not
      * be caught at compile time.
      */
-    public void submitPlayerEvent(@NonNull Activity activity, String playerID, String dayID, String ds, PlayersCallback.OnSubmitPlayerEvent callback) {
-        Task<String> task = Games.getPlayersClient(activity).submitPlayerEvent(playerID,dayID,ds);
+    public void submitPlayerEvent(@NonNull Activity activity, String playerID, String eventId, String eventType, PlayersCallback.OnSubmitPlayerEvent callback) {
+        Task<String> task = Games.getPlayersClient(activity).submitPlayerEvent(playerID,eventId,eventType);
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String dataSig) {
