@@ -26,6 +26,7 @@ import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 import com.huawei.hms.support.sms.ReadSmsManager;
+import com.huawei.hms.support.sms.common.ReadSmsConstant;
 import com.zenbevio.udp.extension.sdk.Result;
 import com.zenbevio.udp.extension.sdk.games.GamesDelegate;
 import com.zenbevio.udp.extension.sdk.games.LoginCallback;
@@ -351,7 +352,7 @@ public class HuaweiUdpGames implements GamesDelegate {
         smsBR = new SMSBroadcastReceiver(message);
         // Listens for the HMS SMS-retrieved broadcast that ReadSmsManager triggers after start or
         // startConsent.
-        IntentFilter intentFilter = new IntentFilter("com.huawei.hms.auth.api.phone.SMS_RETRIEVED");
+        IntentFilter intentFilter = new IntentFilter(ReadSmsConstant.READ_SMS_BROADCAST_ACTION);
         activity.registerReceiver(smsBR, intentFilter);
     }
 
