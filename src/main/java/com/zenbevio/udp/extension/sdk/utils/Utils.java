@@ -27,8 +27,7 @@ public class Utils {
         // PNG ignores the quality value of 100; NO_WRAP keeps the Base64 on one line, without
         // newlines.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        byte[] byte_arr = bytes.toByteArray();
-        return Base64.encodeToString(byte_arr, Base64.NO_WRAP);
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
     private static String formattedName(String name)
@@ -37,10 +36,9 @@ public class Utils {
             return name;
         }
 
-        final char temp = name.charAt(0);
         // Mixed-case names that start upper-case stay as they are, for example "HuaWei"; all-caps
         // and lower-case names are normalised.
-        if (Character.isUpperCase(temp) && !name.equals(name.toUpperCase())) { // Already starts with an upper-case char and is not all upper case
+        if (Character.isUpperCase(name.charAt(0)) && !name.equals(name.toUpperCase())) { // Already starts with an upper-case char and is not all upper case
             return name;
         }
 
