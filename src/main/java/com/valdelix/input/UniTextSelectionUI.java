@@ -50,8 +50,8 @@ public final class UniTextSelectionUI {
     private static final int STANDARD_PASTE_AS_PLAIN_TEXT = 4;
     private static final int STANDARD_SHARE = 5;
 
-    private static final int MENU_API = 23;
-    private static final int MAGNIFIER_API = 28;
+    private static final int MENU_API = Build.VERSION_CODES.M;
+    private static final int MAGNIFIER_API = Build.VERSION_CODES.P;
 
     // Longest text put into an Intent extra.
     private static final int PARCEL_SAFE_TEXT_LENGTH = 100_000;
@@ -146,7 +146,7 @@ public final class UniTextSelectionUI {
                     .putExtra(Intent.EXTRA_TEXT, trimToParcelableSize(text));
 
                 // The chooser gets a null title, so the system default title is shown.
-                activity.startActivity(Intent.createChooser(send, (CharSequence)null));
+                activity.startActivity(Intent.createChooser(send, null));
             }
         });
     }
@@ -371,7 +371,7 @@ public final class UniTextSelectionUI {
 
                     case STANDARD_PASTE_AS_PLAIN_TEXT:
                         add(menu, entry, android.R.id.pasteAsPlainText, i,
-                            Build.VERSION.SDK_INT >= 26
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                                 ? android.R.string.paste_as_plain_text
                                 : NO_FRAMEWORK_TITLE)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -527,10 +527,10 @@ public final class UniTextSelectionUI {
 
     private static void toAnchorRect(View view, float x, float y, float w, float h, Rect out) {
         // UniText coords are bottom-up, the view's are top-down.
-        int top = view.getHeight();
+        int height = view.getHeight();
         // Flips y: with a view 1000 high, x=10, y=100, w=50, h=20 gives left 10, top 880, right
         // 60, bottom 900.
-        out.set(Math.round(x), Math.round(top - (y + h)), Math.round(x + w), Math.round(top - y));
+        out.set(Math.round(x), Math.round(height - (y + h)), Math.round(x + w), Math.round(height - y));
     }
 
     // UI thread. Coordinates are in Unity view space.
@@ -668,8 +668,8 @@ public final class UniTextSelectionUI {
         activity.runOnUiThread(work);
     }
 
-    private static void emitAction(int token, int actionOrOwn) {
-        sendMessage("OnMenuAction", Integer.toString(token) + SEP + actionOrOwn);
+    private static void emitAction(int token, int entryIndex) {
+        sendMessage("OnMenuAction", Integer.toString(token) + SEP + entryIndex);
     }
 
     private static void emitDismissed(int token) {
