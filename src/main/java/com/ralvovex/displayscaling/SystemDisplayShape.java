@@ -276,7 +276,7 @@ public final class SystemDisplayShape {
             RectF bounds = new RectF();
             path.computeBounds(bounds, true);
             if (densityIndependent) {
-                scale = DisplayMetrics.DENSITY_DEVICE_STABLE / 160.0f;
+                scale = DisplayMetrics.DENSITY_DEVICE_STABLE / (float) DisplayMetrics.DENSITY_DEFAULT;
             }
             left = bounds.left * scale;
             right = bounds.right * scale;
