@@ -17,7 +17,7 @@ public class DeviceData extends Application {
     public int IsNotificationIsOn(Context context){
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        Boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
+        boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
         if(areNotificationsEnabled){
             Log.i("debug", "notifications are ON");
