@@ -70,7 +70,7 @@ public final class WatermarkWindow
    * One Runnable is reused so that removeCallbacks in onViewDetachedFromWindow can cancel a
    * publish that is still queued.
    */
-  private final Runnable refresh = WatermarkWindow.this::publish;
+  private final Runnable refresh = this::publish;
   /**
    * Scratch rect: first holds root-window insets, then publish rewrites it in place as insets
    * relative to the surface bounds.
