@@ -43,8 +43,8 @@ public class UdpLeaderboardsImpl {
         UdpGames.getLeaderboardsClient().getLeaderboardData(activity, leaderboardId, isRealTime, onGetLeaderboard);
     }
 
-    public static void getLeaderboardIntent(Activity activity, String leaderboardId, int collectionType, LeaderboardsCallback.OnGetLeaderboardIntent onGetLeaderboardIntent) {
-        UdpGames.getLeaderboardsClient().getLeaderboardIntent(activity, leaderboardId, collectionType, onGetLeaderboardIntent);
+    public static void getLeaderboardIntent(Activity activity, String leaderboardId, int timeSpan, LeaderboardsCallback.OnGetLeaderboardIntent onGetLeaderboardIntent) {
+        UdpGames.getLeaderboardsClient().getLeaderboardIntent(activity, leaderboardId, timeSpan, onGetLeaderboardIntent);
     }
 
     public static void getLeaderboardIntent(Activity activity, String leaderboardId, LeaderboardsCallback.OnGetLeaderboardIntent onGetLeaderboardIntent) {
@@ -58,15 +58,15 @@ public class UdpLeaderboardsImpl {
     /**
      * Paged query that starts at pageToken and asks for at most maxResults entries.
      */
-    public static void getLeaderboardTopScores(Activity activity, String leaderboardId, int timeSpan, int collectionType, long pageToken, int maxResults, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
-        UdpGames.getLeaderboardsClient().getLeaderboardTopScores(activity, leaderboardId, timeSpan, collectionType, pageToken, maxResults, onGetLeaderboardScores);
+    public static void getLeaderboardTopScores(Activity activity, String leaderboardId, int timeSpan, int maxResults, long pageToken, int retrievalType, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
+        UdpGames.getLeaderboardsClient().getLeaderboardTopScores(activity, leaderboardId, timeSpan, maxResults, pageToken, retrievalType, onGetLeaderboardScores);
     }
 
     /**
      * Same query as above, but isRealTime replaces paging and the client decides how it is used.
      */
-    public static void getLeaderboardTopScores(Activity activity, String leaderboardId, int timeSpan, int collectionType, boolean isRealTime, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
-        UdpGames.getLeaderboardsClient().getLeaderboardTopScores(activity, leaderboardId, timeSpan, collectionType, isRealTime, onGetLeaderboardScores);
+    public static void getLeaderboardTopScores(Activity activity, String leaderboardId, int timeSpan, int maxResults, boolean isRealTime, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
+        UdpGames.getLeaderboardsClient().getLeaderboardTopScores(activity, leaderboardId, timeSpan, maxResults, isRealTime, onGetLeaderboardScores);
     }
 
     public static void getLeaderboardsData(Activity activity, boolean isRealTime, LeaderboardsCallback.OnGetLeaderboards onGetLeaderboards) {
@@ -77,16 +77,16 @@ public class UdpLeaderboardsImpl {
      * Continues a paged query; nextPageToken comes before timeSpan here, unlike the top and
      * player-centered methods, so mixing up argument order compiles but sends wrong values.
      */
-    public static void getMoreLeaderboardScores(Activity activity, String leaderboardId, long nextPageToken, int timeSpan, int collectionType, int maxResults, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
-        UdpGames.getLeaderboardsClient().getMoreLeaderboardScores(activity, leaderboardId, nextPageToken, timeSpan, collectionType, maxResults, onGetLeaderboardScores);
+    public static void getMoreLeaderboardScores(Activity activity, String leaderboardId, long nextPageToken, int timeSpan, int maxResults, int retrievalType, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
+        UdpGames.getLeaderboardsClient().getMoreLeaderboardScores(activity, leaderboardId, nextPageToken, timeSpan, maxResults, retrievalType, onGetLeaderboardScores);
     }
 
-    public static void getPlayerCenteredLeaderboardScores(Activity activity, String leaderboardId, int timeSpan, int collectionType, long pageToken, int maxResults, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
-        UdpGames.getLeaderboardsClient().getPlayerCenteredLeaderboardScores(activity, leaderboardId, timeSpan, collectionType, pageToken, maxResults, onGetLeaderboardScores);
+    public static void getPlayerCenteredLeaderboardScores(Activity activity, String leaderboardId, int timeSpan, int maxResults, long pageToken, int retrievalType, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
+        UdpGames.getLeaderboardsClient().getPlayerCenteredLeaderboardScores(activity, leaderboardId, timeSpan, maxResults, pageToken, retrievalType, onGetLeaderboardScores);
     }
 
-    public static void getPlayerCenteredLeaderboardScores(Activity activity, String leaderboardId, int timeSpan, int collectionType, boolean isRealTime, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
-        UdpGames.getLeaderboardsClient().getPlayerCenteredLeaderboardScores(activity, leaderboardId, timeSpan, collectionType, isRealTime, onGetLeaderboardScores);
+    public static void getPlayerCenteredLeaderboardScores(Activity activity, String leaderboardId, int timeSpan, int maxResults, boolean isRealTime, LeaderboardsCallback.OnGetLeaderboardScores onGetLeaderboardScores) {
+        UdpGames.getLeaderboardsClient().getPlayerCenteredLeaderboardScores(activity, leaderboardId, timeSpan, maxResults, isRealTime, onGetLeaderboardScores);
     }
 
     /**
