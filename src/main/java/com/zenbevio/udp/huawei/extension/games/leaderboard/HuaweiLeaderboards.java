@@ -342,13 +342,13 @@ public class HuaweiLeaderboards implements UdpLeaderboards {
     }
 
     /**
-     * Top-scores page addressed by timestamp and retrievalType; the overload below takes realTime
+     * Top-scores page addressed by offsetPlayerRank and retrievalType; the overload below takes realTime
      * instead. All numeric arguments go to HMS unchecked, so range errors show up only through
      * onFailure.
      */
     @Override
-    public void getLeaderboardTopScores(Activity activity, String leaderboardId, int timeDimension, int maxResults, long timestamp, int retrievalType, final LeaderboardsCallback.OnGetLeaderboardScores callback) {
-        Task<RankingsClient.RankingScores> task = HuaweiUdpGames.getRankingsClient(activity).getRankingTopScores(leaderboardId, timeDimension, maxResults, timestamp, retrievalType);
+    public void getLeaderboardTopScores(Activity activity, String leaderboardId, int timeDimension, int maxResults, long offsetPlayerRank, int retrievalType, final LeaderboardsCallback.OnGetLeaderboardScores callback) {
+        Task<RankingsClient.RankingScores> task = HuaweiUdpGames.getRankingsClient(activity).getRankingTopScores(leaderboardId, timeDimension, maxResults, offsetPlayerRank, retrievalType);
         task.addOnSuccessListener(new OnSuccessListener<RankingsClient.RankingScores>() {
             @Override
             public void onSuccess(RankingsClient.RankingScores rankingScores) {
@@ -380,7 +380,7 @@ public class HuaweiLeaderboards implements UdpLeaderboards {
     }
 
     /**
-     * Returns the same result type as the timestamp overload and uses the same
+     * Returns the same result type as the offsetPlayerRank overload and uses the same
      * RankingScoresAdapter, so callers get one shape from either variant.
      */
     @Override
@@ -454,14 +454,14 @@ public class HuaweiLeaderboards implements UdpLeaderboards {
     }
 
     /**
-     * Loads a further page of scores for a leaderboard, continuing from the given timestamp.
+     * Loads a further page of scores for a leaderboard, continuing from the given offsetPlayerRank.
      */
     @Override
-    public void getMoreLeaderboardScores(Activity activity, String leaderboardId, long timestamp, int timeDimension, int maxResults, int retrievalType, final LeaderboardsCallback.OnGetLeaderboardScores callback) {
-        // The argument order differs from getRankingTopScores: here timestamp comes second, before
+    public void getMoreLeaderboardScores(Activity activity, String leaderboardId, long offsetPlayerRank, int timeDimension, int maxResults, int retrievalType, final LeaderboardsCallback.OnGetLeaderboardScores callback) {
+        // The argument order differs from getRankingTopScores: here offsetPlayerRank comes second, before
         // timeDimension, and this method's parameter order follows it. Keep the two in step when
         // editing, because an int passed where the long is expected still compiles.
-        final Task<RankingsClient.RankingScores> task = HuaweiUdpGames.getRankingsClient(activity).getMoreRankingScores(leaderboardId, timestamp, timeDimension, maxResults, retrievalType);
+        final Task<RankingsClient.RankingScores> task = HuaweiUdpGames.getRankingsClient(activity).getMoreRankingScores(leaderboardId, offsetPlayerRank, timeDimension, maxResults, retrievalType);
         task.addOnSuccessListener(new OnSuccessListener<RankingsClient.RankingScores>() {
             @Override
             public void onSuccess(RankingsClient.RankingScores rankingScores) {
@@ -493,12 +493,12 @@ public class HuaweiLeaderboards implements UdpLeaderboards {
     }
 
     /**
-     * Scores around the current player, paged by timestamp and retrievalType and passed through
+     * Scores around the current player, paged by offsetPlayerRank and retrievalType and passed through
      * unchanged.
      */
     @Override
-    public void getPlayerCenteredLeaderboardScores(Activity activity, String leaderboardId, int timeDimension, int maxResults, long timestamp, int retrievalType, final LeaderboardsCallback.OnGetLeaderboardScores callback) {
-        final Task<RankingsClient.RankingScores> task = HuaweiUdpGames.getRankingsClient(activity).getPlayerCenteredRankingScores(leaderboardId, timeDimension, maxResults, timestamp, retrievalType);
+    public void getPlayerCenteredLeaderboardScores(Activity activity, String leaderboardId, int timeDimension, int maxResults, long offsetPlayerRank, int retrievalType, final LeaderboardsCallback.OnGetLeaderboardScores callback) {
+        final Task<RankingsClient.RankingScores> task = HuaweiUdpGames.getRankingsClient(activity).getPlayerCenteredRankingScores(leaderboardId, timeDimension, maxResults, offsetPlayerRank, retrievalType);
         task.addOnSuccessListener(new OnSuccessListener<RankingsClient.RankingScores>() {
             @Override
             public void onSuccess(RankingsClient.RankingScores rankingScores) {
@@ -530,7 +530,7 @@ public class HuaweiLeaderboards implements UdpLeaderboards {
     }
 
     /**
-     * Player-centered scores using realTime in place of timestamp and retrievalType; the result is
+     * Player-centered scores using realTime in place of offsetPlayerRank and retrievalType; the result is
      * adapted the same way as in the overload above.
      */
     @Override
