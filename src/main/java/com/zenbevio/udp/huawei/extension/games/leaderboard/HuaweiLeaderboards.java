@@ -312,10 +312,10 @@ public class HuaweiLeaderboards implements UdpLeaderboards {
         Task<Integer> task = HuaweiUdpGames.getRankingsClient(activity).getRankingSwitchStatus();
         task.addOnSuccessListener(new OnSuccessListener<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer status) {
                 Logger.logInfo("Leaderboards module, getLeaderboardSwitchStatus success");
                 if (callback != null) {
-                    callback.onSuccess(integer);
+                    callback.onSuccess(status);
                 }
             }
         });
@@ -576,11 +576,11 @@ public class HuaweiLeaderboards implements UdpLeaderboards {
         final Task<Integer> task = HuaweiUdpGames.getRankingsClient(activity).setRankingSwitchStatus(displayStatus);
         task.addOnSuccessListener(new OnSuccessListener<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer status) {
                 Logger.logInfo("Leaderboards module, success to set the value,the server will reponse the latest value.");
 
                 if (callback != null) {
-                    callback.onSuccess(integer);
+                    callback.onSuccess(status);
                 }
             }
         });
