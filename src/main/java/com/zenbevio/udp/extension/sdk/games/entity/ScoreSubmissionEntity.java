@@ -48,11 +48,11 @@ public class ScoreSubmissionEntity {
      * Returns null both when no map was ever set and when the key is absent, so callers cannot
      * tell the two apart.
      */
-    public final Result getScoreResult(int i) {
+    public final Result getScoreResult(int timeSpan) {
         if (scoreResults == null)
             return null;
         else
-            return scoreResults.get(i);
+            return scoreResults.get(timeSpan);
     }
 
     public void setLeaderboardId(String leaderboardId) {
