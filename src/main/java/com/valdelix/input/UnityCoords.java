@@ -83,13 +83,13 @@ final class UnityCoords {
     }
 
     // How much of the Unity view is covered by an inset of the given height at the bottom of the window.
-    static int heightBelowWindowInset(Activity activity, int y) {
+    static int heightBelowWindowInset(Activity activity, int insetHeight) {
         View view = resolveUnityView(activity);
         if (view == null) return 0;
         View root = view.getRootView();
         root.getLocationOnScreen(loc);
         // Turns the inset height into the screen y of its top edge; e.g. root top 0, height 2000,
         // inset 300 gives y 1700.
-        return heightBelow(activity, loc[1] + root.getHeight() - y);
+        return heightBelow(activity, loc[1] + root.getHeight() - insetHeight);
     }
 }
