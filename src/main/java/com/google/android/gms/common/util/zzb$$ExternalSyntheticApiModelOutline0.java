@@ -19,9 +19,7 @@ public final class zzb$$ExternalSyntheticApiModelOutline0 {
      * check.
      */
     public static int m(MediaParser.InputReader reader, byte[] buffer, int offset, int length) {
-        int read;
-        read = reader.read(buffer, offset, length);
-        return read;
+        return reader.read(buffer, offset, length);
     }
 
     /**
