@@ -46,7 +46,7 @@ internal class UserStatusManager @Inject constructor(
             // A purpose counts as enabled when every basis it uses is satisfied: consent must be
             // ENABLE, while legitimate interest only fails on DISABLE, so an unset status still
             // passes.
-            val purposeStatutes = vendorRepository.getRequiredPurposes().map { purpose ->
+            val purposeStatuses = vendorRepository.getRequiredPurposes().map { purpose ->
                 purpose.id to CurrentUserStatus.PurposeStatus(
                     purpose.id,
                     (
@@ -75,7 +75,7 @@ internal class UserStatusManager @Inject constructor(
                 )
             }.toMap()
 
-            val currentUserStatus =  CurrentUserStatus(
+            return CurrentUserStatus(
                 userRepository.getUserId(),
                 consentToken.getTokenString() ?: "",
                 consentToken.getAcTokenString() ?: "",
@@ -84,10 +84,9 @@ internal class UserStatusManager @Inject constructor(
                 dcsRepository.getDcsString() ?: "",
                 gppRepository.getGppString() ?: "",
                 regulation,
-                purposeStatutes,
+                purposeStatuses,
                 vendorStatuses
             )
-            return currentUserStatus
         }
 
     /**
