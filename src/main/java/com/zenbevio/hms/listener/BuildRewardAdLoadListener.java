@@ -18,8 +18,8 @@ public class BuildRewardAdLoadListener {
             }
 
             @Override
-            public void onRewardAdFailedToLoad(int i) {
-                listener.onRewardAdFailedToLoad(i);
+            public void onRewardAdFailedToLoad(int errorCode) {
+                listener.onRewardAdFailedToLoad(errorCode);
             }
         };
     }
