@@ -9,15 +9,15 @@ import com.huawei.hms.push.RemoteMessage;
 public interface IPushService {
     void onDeletedMessages();
 
-    void onMessageDelivered(String s, Exception e);
+    void onMessageDelivered(String msgId, Exception e);
 
     void onMessageReceived(RemoteMessage remoteMessage);
 
-    void onMessageSent(String s);
+    void onMessageSent(String msgId);
 
     void onNewToken(String token);
 
-    void onSendError(String s, Exception e);
+    void onSendError(String msgId, Exception e);
 
     void onTokenError(Exception e);
 }

@@ -24,9 +24,9 @@ public class MyPushService extends HmsMessageService {
     }
 
     @Override
-    public void onMessageDelivered(String s, Exception e) {
+    public void onMessageDelivered(String msgId, Exception e) {
         if (listener != null)
-            listener.onMessageDelivered(s, e);
+            listener.onMessageDelivered(msgId, e);
     }
 
     @Override
@@ -36,9 +36,9 @@ public class MyPushService extends HmsMessageService {
     }
 
     @Override
-    public void onMessageSent(String s) {
+    public void onMessageSent(String msgId) {
         if (listener != null)
-            listener.onMessageSent(s);
+            listener.onMessageSent(msgId);
     }
 
 
@@ -53,9 +53,9 @@ public class MyPushService extends HmsMessageService {
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
+    public void onSendError(String msgId, Exception e) {
         if (listener != null)
-            listener.onSendError(s, e);
+            listener.onSendError(msgId, e);
     }
 
     @Override

@@ -21,11 +21,11 @@ public class MyPushServiceTest {
 
     private final IPushService recorder = new IPushService() {
         public void onDeletedMessages() { events.add("deleted"); }
-        public void onMessageDelivered(String s, Exception e) { events.add("delivered " + s + " " + e.getMessage()); }
+        public void onMessageDelivered(String msgId, Exception e) { events.add("delivered " + msgId + " " + e.getMessage()); }
         public void onMessageReceived(RemoteMessage message) { events.add(message); }
-        public void onMessageSent(String s) { events.add("sent " + s); }
+        public void onMessageSent(String msgId) { events.add("sent " + msgId); }
         public void onNewToken(String token) { events.add("token " + token); }
-        public void onSendError(String s, Exception e) { events.add("send error " + s + " " + e.getMessage()); }
+        public void onSendError(String msgId, Exception e) { events.add("send error " + msgId + " " + e.getMessage()); }
         public void onTokenError(Exception e) { events.add("token error " + e.getMessage()); }
     };
 
