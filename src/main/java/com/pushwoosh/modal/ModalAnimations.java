@@ -83,13 +83,13 @@ public abstract  class ModalAnimations {
         return false;
     }
 
-    public static ValueAnimator createVerticalAnimator(ModalRichMediaWindow presenter, int targetY) {
-        // Animates X from 0 to targetY while keeping Y fixed; the dismiss switch uses it for
+    public static ValueAnimator createVerticalAnimator(ModalRichMediaWindow presenter, int targetX) {
+        // Animates X from 0 to targetX while keeping Y fixed; the dismiss switch uses it for
         // SLIDE_RIGHT with the screen width.
-        ValueAnimator animator = ValueAnimator.ofInt(0, targetY);
+        ValueAnimator animator = ValueAnimator.ofInt(0, targetX);
         animator.addUpdateListener(animation -> {
-            int screenY = (int) animation.getAnimatedValue();
-            presenter.update(screenY, presenter.getPositionY() + presenter.getOffsetY(), -1, -1);
+            int screenX = (int) animation.getAnimatedValue();
+            presenter.update(screenX, presenter.getPositionY() + presenter.getOffsetY(), -1, -1);
         });
         return animator;
     }
